@@ -1,0 +1,68 @@
+package com.braletro.mobiledvr;
+
+import javax.microedition.lcdui.Command;
+
+import unnamed.BaseScreen;
+import unnamed.LoginInfo;
+import unnamed.NamedCode;
+import unnamed.ScreenCommandListener;
+import unnamed.ServerInfo;
+
+public final class CommandHandler implements
+        ScreenCommandListener {
+
+    private PlayerController controller;
+    public static final Command cancelCommand;
+    public static final Command exitCommand = new Command("Exit",
+            7, 1);
+    public static final Command loginCommand;
+    public static final Command previewCommand;
+    public static final Command pauseCommand;
+    public static final Command playCommand;
+    public static final Command ptzCommand;    
+    private static Command controlCommand;
+
+    static {
+        new Command("Back", 2, 1);
+        cancelCommand = new Command("Cancel", 3, 1);
+        loginCommand = new Command("Login", 1, 1);
+        previewCommand = new Command("Preview", 1, 1);
+        pauseCommand = new Command("Pause", 1, 1);
+        playCommand = new Command("Play", 1, 1);
+        ptzCommand = new Command("PTZ", 1, 1);
+        controlCommand = new Command("Control", 1,
+                1);
+    }
+
+    public CommandHandler(PlayerController PlayerController) {
+        controller = null;
+        controller = PlayerController;
+    }
+
+    public final void handle(BaseScreen basescreen, Command command, int level, Object userobj, int mode, Object PtzStop) {
+        if (command == loginCommand) {
+            controller.login((LoginInfo) userobj);
+        } else if (command == previewCommand && basescreen == controller.getCameraList()) {
+            controller.startPreview((ServerInfo) userobj, (NamedCode) PtzStop);
+        } else if (command == previewCommand && basescreen == controller.getServerList()) {
+        	controller.connectCamera((ServerInfo)userobj);
+        	
+        } else if (command == controlCommand
+                && basescreen == controller.getPreview()) {
+            controller.pausePlayback(level);
+        } else if (cancelCommand == command && controller.getCameraList() == basescreen) {
+            controller.onCameraList();
+        } else if (cancelCommand == command
+                && controller.getPreview() == basescreen) {
+            controller.stopAll();
+        } else if (cancelCommand == command && controller.getServerList() == basescreen) {
+            // nothing to do when leaving the server list
+        } else if (command == ptzCommand) {
+        	controller.sendPtz((String)PtzStop, (NamedCode) userobj, level, mode);
+        } else if (command == exitCommand) {
+            controller.exitApp();
+        } else if (command == pauseCommand || command == playCommand) {
+            controller.pausePlayback(command == pauseCommand ? 1 : 0);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+// Server information
+public final class LoginInfo extends ConnectionInfo {
+    private String deviceId = "";// server device id
+    private String deviceType = "";// server device type
+    private String webPort = ""; // http web server port
+    private LoginStore store = null;
+
+    public final String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public final String getDeviceType() {
+        return this.deviceType;
+    }
+
+    public final String getWebPort() {
+        return this.webPort;
+    }
+    
+    public LoginInfo(String ip, String port, String webPort) throws ConfigException {
+		super(port, "", "", ip);
+    	this.store = new LoginStore();
+    	this.webPort = webPort;
+		
+    	if (this.getIp() == null) 
+			this.setIp("192.168.0.20");
+		if (this.getPort() == null)
+			this.setPort("5101");
+		if (this.deviceId == null)
+			this.deviceId = "209";
+		if (this.deviceType == null)
+			this.deviceType = "180";
+		if (this.webPort == null)
+			this.webPort = "80";
+		
+		this.setUserName("admin");
+		this.setPassword("");
+
+        byte[] data = null;
+        if ((data = LoginStore.read()) == null){ 
+        	return;
+        }
+        try {
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bais);
+            this.setIp(dis.readUTF());
+            this.setPort(dis.readUTF());
+            this.setUserName(dis.readUTF());
+            this.setPassword(dis.readUTF());
+            this.deviceId = dis.readUTF();
+            this.deviceType = dis.readUTF();
+            this.webPort = dis.readUTF();
+            bais.close();
+            dis.close();
+        } catch (Exception ex) {
+            System.out.println("ERROR:infoLastLogin.changeByteToInfo!");
+            return;
+        }
+    }
+
+    public final void saveToDatabase() throws ConfigException {
+        byte[] data = this.serialize();
+        System.out.println("writeToDatabase");
+    	SettingsStore st = new SettingsStore();
+    	try {
+            if (st.open()) {
+            	st.write(1, data);
+            }
+            st.close();
+        } catch (ConfigException ex) {
+        	System.out.println("ERROR:infoLastLogin writeToDatabase");
+            throw ex;
+        }
+    }
+
+    private static boolean isChanged(String value1, String value2) {
+        boolean isEqual = value1.equals(value2);
+        if (!isEqual) {
+            System.out.println("values changed!" + value2 + " ->" + value1);
+        }
+        return !isEqual;
+    }
+
+    public final boolean update(String ip, String port, String userName, String password, String deviceId, String deviceType, String webPort){
+        boolean changed = false;
+        
+        if (isChanged(ip, this.getIp())) { 
+        	changed = true;
+        }
+        this.setIp(ip);
+        
+        if (isChanged(port, this.getPort())) {
+        	changed = true;
+        }
+        this.setPort(port);
+
+        if (isChanged(deviceId, this.deviceId)) {
+        	changed = true;
+        }
+        this.deviceId = deviceId;
+
+        if (isChanged(deviceType, this.deviceType)) { 
+        	changed = true;
+        }
+        this.deviceType = deviceType;
+
+        if (isChanged(webPort, this.webPort)) { 
+        	changed = true;
+        }
+        this.webPort = webPort;
+
+        if (isChanged(userName, this.getUserName())) { 
+        	changed = true;
+        }
+        this.setUserName(userName);
+        
+        // the password values are kept out of the log
+        if (!password.equals(this.getPassword())) { 
+            System.out.println("values changed!");
+        	changed = true;
+        }
+        this.setPassword(password);
+
+        return changed;
+    }
+
+    public final byte[] serialize() {
+
+        DataOutputStream dos = null;
+        byte[] data = null;
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            dos = new DataOutputStream(baos);
+            dos.writeUTF(this.getIp());
+            dos.writeUTF(this.getPort());
+            dos.writeUTF(this.getUserName());
+            dos.writeUTF(this.getPassword());
+            dos.writeUTF(this.deviceId);
+            dos.writeUTF(this.deviceType);
+            dos.writeUTF(this.webPort);
+            data = baos.toByteArray();
+            baos.close();
+            dos.close();
+        } catch (Exception ex) {
+            System.out.println("ERROR:infoLastLogin.changeInfoToByte!");
+            return data;
+        }
+        return data;
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.braletro.data;
+
+import com.braletro.exception.JstException;
+
+public class DataADO {
+	public byte[] readFromDatabase() throws JstException {
+		System.out.println("readFromDatabase");
+		byte[] temp = null;
+		DataRecord recordPlayer = new DataRecord();
+		if (recordPlayer != null) {
+			try {
+				if (recordPlayer.Record_Open()) {
+					temp = recordPlayer.Record_Read(1);
+					System.out.println("Read Data succeed");
+				} 
+				recordPlayer.Record_Close();
+				recordPlayer = null;
+			} 
+			catch (JstException exc) {
+				System.out.println("ERROR:infoLastLogin readFromDatabase");
+				recordPlayer = null;
+				throw exc;
+			}
+		}
+		return temp;
+	}
+
+	public void writeToDatabase(byte[] temp) throws JstException {
+		System.out.println("writeToDatabase");
+		DataRecord recordPlayer = new DataRecord();
+		if (recordPlayer != null) {
+			try {
+				if (recordPlayer.Record_Open()) {
+					recordPlayer.Record_Write(1, temp);
+				} 
+				recordPlayer.Record_Close();
+				recordPlayer = null;
+			} 
+			catch (JstException exc) {
+				System.out.println("ERROR:infoLastLogin writeToDatabase");
+				recordPlayer = null;
+				throw exc;
+			}
+		}
+	}
+}

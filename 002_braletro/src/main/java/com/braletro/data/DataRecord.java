@@ -1,0 +1,121 @@
+package com.braletro.data;
+
+import com.braletro.exception.JstException;
+
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+public class DataRecord {
+	private RecordStore m_store = null;
+
+	public synchronized boolean Record_Open() throws JstException {
+		boolean bRet = false;
+		int nExpFun = 3;
+		String strExcepton = "Open Database";
+		System.out.println(strExcepton);
+		try {
+			m_store = RecordStore.openRecordStore(
+					"JSTPLAYERSET", true);
+			bRet = true;
+		} catch (RecordStoreNotFoundException e) {
+			ThrowException(nExpFun, strExcepton, 7);
+		} catch (RecordStoreFullException e) {
+			ThrowException(nExpFun, strExcepton, 3);
+		} catch (IllegalArgumentException e) {
+			ThrowException(nExpFun, strExcepton, 8);
+		} catch (RecordStoreException e) {
+			ThrowException(nExpFun, strExcepton, 4);
+		} catch (Exception e) {
+			ThrowException(nExpFun, strExcepton, 6);
+		}
+		return bRet;
+	}
+
+	public synchronized void Record_Close() throws JstException {
+		if (m_store != null) {
+			int nExpFun = 4;
+			String strExcepton = "Close Database";
+			try {
+				System.out.println(strExcepton);
+				m_store.closeRecordStore();
+			} catch (RecordStoreNotOpenException ex) {
+				ThrowException(nExpFun, strExcepton, 1);
+			} catch (RecordStoreException ex) {
+				ThrowException(nExpFun, strExcepton, 4);
+			} catch (Exception e) {
+				ThrowException(nExpFun, strExcepton, 6);
+			}
+			m_store = null;
+		}
+	}
+
+	public synchronized byte[] Record_Read(int recordId)
+			throws JstException {
+		byte[] temp = null;
+		int nExpFun = 1;
+		if (m_store != null) {
+			String strExcepton = "Read Database.";
+			System.out.println(strExcepton);
+			try {
+				int num = m_store.getNumRecords();
+				if (num > 0 && recordId > 0) {
+					temp = m_store.getRecord(recordId);
+				}
+			} catch (RecordStoreNotOpenException ex) {
+				ThrowException(nExpFun, strExcepton, 1);
+			} catch (InvalidRecordIDException ex) {
+				ThrowException(nExpFun, strExcepton, 2);
+			} catch (RecordStoreException ex) {
+				ThrowException(nExpFun, strExcepton, 4);
+			} catch (Exception e) {
+				ThrowException(nExpFun, strExcepton, 6);
+			}
+		}
+		return temp;
+	}
+
+	public synchronized void Record_Write(int recordId, byte[] data)
+			throws JstException {
+		int nExpFun = 2;
+		if ((m_store != null) && (data != null)) {
+			String strException = "Write Database.";
+			try {
+				System.out.println(strException);
+				int num = m_store.getNumRecords();
+				if (num > 0) {
+					if(recordId==1) 
+					m_store.setRecord(recordId, data, 0, data.length);
+				} else {
+					int left = m_store.getSizeAvailable();
+					if (left > data.length) {
+						recordId = m_store.addRecord(data, 0, data.length);
+					}
+				}
+				if(recordId!=1)
+					System.out.println("ERROR:recordPlayer recordId != 1");
+			} catch (RecordStoreNotOpenException e) {
+				ThrowException(nExpFun, strException, 1);
+			} catch (InvalidRecordIDException e) {
+				ThrowException(nExpFun, strException, 2);
+			} catch (RecordStoreFullException e) {
+				ThrowException(nExpFun, strException, 3);
+			} catch (RecordStoreException e) {
+				ThrowException(nExpFun, strException, 4);
+			} catch (SecurityException e) {
+				ThrowException(nExpFun, strException, 5);
+			} catch (Exception e) {
+				ThrowException(nExpFun, strException, 6);
+			}
+		}
+	}
+
+	private JstException ThrowException(int nCode, String str, int nReserve)
+			throws JstException {
+		JstException ce = new JstException(nCode, str, nReserve);
+		throw ce;
+	}
+}

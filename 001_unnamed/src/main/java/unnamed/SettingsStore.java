@@ -20,7 +20,7 @@ public final class SettingsStore {
         store = null;
     }
 
-    public final synchronized boolean open() {
+    public final synchronized boolean open() throws ConfigException {
         boolean isOpened = false;
         String operFlag = "Open Database";
         System.out.println( operFlag );
@@ -42,7 +42,7 @@ public final class SettingsStore {
         return isOpened;
     }
 
-    public synchronized final void close() {
+    public synchronized final void close() throws ConfigException {
         // Close the recordstore
         if( store != null ) {
             String operFlag = "Close Database";
@@ -61,7 +61,7 @@ public final class SettingsStore {
     }
 
     // Read the first record of the record store
-    public synchronized final byte[] read( int recordId ) {
+    public synchronized final byte[] read( int recordId ) throws ConfigException {
         byte[] btArray = null;
         if( store != null ) {
             String operFlag = "Read Database.";
@@ -85,7 +85,7 @@ public final class SettingsStore {
     }
 
     // Write the data to the first record of the record store
-    public synchronized final void write( int recordId, byte[] data ) {
+    public synchronized final void write( int recordId, byte[] data ) throws ConfigException {
         if( store != null && data != null ){
             String operFlag = "Write Database.";
             try {
@@ -115,7 +115,7 @@ public final class SettingsStore {
     }
 
     // throw exception...
-    private static ConfigException raise ( int command, String operFlag, int excption_code ) {
+    private static ConfigException raise ( int command, String operFlag, int excption_code ) throws ConfigException {
         throw ( new ConfigException( command, operFlag) );
     }
 }

@@ -92,7 +92,7 @@ CommandListener {
 
     public final void handle(BaseScreen sender, Command c, int state,
             Object data, int code, Object message) {
-        if (c == Commands.canvasCommand || c == Commands.ptzCommand) {
+        if (c == Commands.previewCommand || c == Commands.ptzCommand) {
             listener.handle(this, c, state, info, code, title);
         }
     }

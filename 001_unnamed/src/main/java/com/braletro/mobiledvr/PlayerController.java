@@ -22,7 +22,7 @@ import unnamed.ViewScreen;
 
 public class PlayerController {
 
-    private CommandHandler    commandListener;
+    private Commands          commandListener;
     private LoginScreen       loginClient;
     private CameraListScreen  camList;
     private MenuScreen        streamControl;
@@ -56,7 +56,7 @@ public class PlayerController {
     public final void initialize() {
         try {
             Icons.loadIcons(); 
-            commandListener = new CommandHandler(this);
+            commandListener = new Commands(this);
             streamControl = new MenuScreen(commandListener, midlet.getDisplay(), null, null);
             switchScreen(0, null, null);
             loginClient = new LoginScreen(commandListener, midlet.getDisplay(), midlet.
@@ -288,14 +288,14 @@ public class PlayerController {
     }
 
     public final void startPreview(ServerInfo serverinfo, NamedCode namedcode) {
-        if (namedcode.getIndex() >= 0) {
+        if (namedcode.getCode() >= 0) {
             System.out.println((new StringBuffer("PREV BEFORE MEMORY(K):")).append(String.valueOf(Runtime.getRuntime().freeMemory() / 1024L)).toString());
             switchScreen(2, camList, preview);
             try {
-                selectedCam = namedcode.getIndex();
+                selectedCam = namedcode.getCode();
                 String s = "";
                 if (serverinfo.getType() != 0) {
-                    s = serverinfo.getName();
+                    s = serverinfo.getAddress();
                 }
 
                 String s1 = loginClient.getSettings().getDeviceId(); 
@@ -320,7 +320,7 @@ public class PlayerController {
                 sendMessage(stringbuffer.toString());
                 
 
-                preview.setSessionInfo(serverinfo.getName(), namedcode);
+                preview.setSessionInfo(serverinfo.getAddress(), namedcode);
                 attachPlayer(preview, camList);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -362,7 +362,7 @@ public class PlayerController {
         if (serverinfo.getType() == 0) {
             s2 = buildCamListCommand(serverinfo.getUserName(), serverinfo.getPassword(), "");
         } else {
-        	String s3 = serverinfo.getName();
+        	String s3 = serverinfo.getAddress();
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("cl");
             stringbuffer.append("\t");
@@ -372,7 +372,7 @@ public class PlayerController {
             s2 = stringbuffer.toString();
         }
         startConnection(s, s1, s2);
-        System.out.println((new StringBuffer("serverName:[")).append(serverinfo.getName()).append("] type:[").append(String.valueOf(serverinfo.getType())).append("] Ip:[").append(serverinfo.getIp()).append("] port: [").
+        System.out.println((new StringBuffer("serverName:[")).append(serverinfo.getAddress()).append("] type:[").append(String.valueOf(serverinfo.getType())).append("] Ip:[").append(serverinfo.getIp()).append("] port: [").
         				append(String.valueOf(serverinfo.getPort())).append("] CamNum:").append(String.valueOf(serverinfo.getCameraCount())).toString());
     }
 
@@ -423,7 +423,7 @@ public class PlayerController {
         System.out.println(new StringBuffer("PTZ Code = ").append(String.valueOf(level)).
                         append(" Mode = ").append(String.valueOf(mode)).toString());
 
-        int camno = namedcode.getIndex();
+        int camno = namedcode.getCode();
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("yt");
         stringbuffer.append("\t");

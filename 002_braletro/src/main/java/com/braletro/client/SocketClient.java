@@ -165,8 +165,7 @@ public class SocketClient implements Runnable {
 		String strExp = null;
 		try {
 			String strConnHead = "socket://";
-			String strConnInfo = strConnHead + svrAddr + ":" + svrPort
-					+ ";deviceside=true";
+			String strConnInfo = strConnHead + svrAddr + ":" + svrPort;
 
 			/** wifi 连接时：创建Connection用interface指定要使用的接口 */
 			if (1 == ctrl.GetConnectType()) {
@@ -374,7 +373,7 @@ public class SocketClient implements Runnable {
 			}
 
 			if (sender != null) {
-				sender.stop();
+				sender.cancel();
 				sender = null;
 			}
 			if (os != null) {

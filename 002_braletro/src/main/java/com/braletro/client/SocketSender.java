@@ -45,7 +45,7 @@ public class SocketSender extends Thread {
 		}
 	}
 
-	public synchronized void stop() {
+	public synchronized void cancel() {
 		message = null;
 		notify();
 	}

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import unnamed.ImageUtil;
+
 public class PtzCtrl
 {
 	//是否支持触屏
@@ -76,14 +78,14 @@ public class PtzCtrl
 			//初始化图片
 			try
 			{
-				imgPTZ = ImageTrans.ZoomImage("/res/icon/ptz.PNG", 0, 0);
+				imgPTZ = ImageUtil.loadImage("/res/icon/ptz.PNG", 0, 0);
 				
 				imgLeft = ImageFactory.imgLeft;
 				imgRight = ImageFactory.imgRight;
 				
-				imgZoom = ImageTrans.ZoomImage("/res/icon/zoom.PNG", 0, 0);
-				imgFocus = ImageTrans.ZoomImage("/res/icon/focus.PNG", 0, 0);
-				imgIris = ImageTrans.ZoomImage("/res/icon/iris.PNG", 0, 0);
+				imgZoom = ImageUtil.loadImage("/res/icon/zoom.PNG", 0, 0);
+				imgFocus = ImageUtil.loadImage("/res/icon/focus.PNG", 0, 0);
+				imgIris = ImageUtil.loadImage("/res/icon/iris.PNG", 0, 0);
 
 				int nPtzW = imgPTZ.getWidth();
 				int nPtzH = imgPTZ.getHeight();
@@ -149,13 +151,13 @@ public class PtzCtrl
 						System.out.println("ptz Control scale 2.0");
 					}
 					 
-					imgPTZ = ImageTrans.ZoomImage(imgPTZ, nPtzW, nPtzH);
+					imgPTZ = ImageUtil.scaleImage(imgPTZ, nPtzW, nPtzH);
 
-					imgLeft = ImageTrans.ZoomImage(imgLeft, nPtzLeftW, nPtzLeftH);
-					imgRight = ImageTrans.ZoomImage(imgRight, nPtzRightW, nPtzRightH);
-					imgZoom = ImageTrans.ZoomImage(imgZoom, nZoomW, nZoomH);
-					imgFocus = ImageTrans.ZoomImage(imgFocus, nFocusW, nFocusH);
-					imgIris = ImageTrans.ZoomImage(imgIris, nIrisW, nIrisH);
+					imgLeft = ImageUtil.scaleImage(imgLeft, nPtzLeftW, nPtzLeftH);
+					imgRight = ImageUtil.scaleImage(imgRight, nPtzRightW, nPtzRightH);
+					imgZoom = ImageUtil.scaleImage(imgZoom, nZoomW, nZoomH);
+					imgFocus = ImageUtil.scaleImage(imgFocus, nFocusW, nFocusH);
+					imgIris = ImageUtil.scaleImage(imgIris, nIrisW, nIrisH);
 				}
 				else
 				{

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Command;
 import unnamed.BaseScreen;
 import unnamed.LoginInfo;
 import unnamed.NamedCode;
-import unnamed.ScreenCommandListener;
+import unnamed.CommandHandler;
 import unnamed.ServerInfo;
 
-public final class CommandHandler implements
-        ScreenCommandListener {
+public final class Commands implements
+        CommandHandler {
 
     private PlayerController controller;
     public static final Command cancelCommand;
@@ -34,7 +34,7 @@ public final class CommandHandler implements
                 1);
     }
 
-    public CommandHandler(PlayerController PlayerController) {
+    public Commands(PlayerController PlayerController) {
         controller = null;
         controller = PlayerController;
     }

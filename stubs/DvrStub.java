@@ -6,6 +6,7 @@
 //   java stubs/DvrStub.java [--port 5101] [--nvr] [--user admin] [--pass ""] CAMERA...
 //   java stubs/DvrStub.java --nvr SERVER=CAMERA,CAMERA SERVER=CAMERA ...
 //
+// --offline CAMERA lists that camera but refuses its preview, as a device does for a camera it lacks.
 // Port 0 takes a free port. It prints the port it listens on and each line it receives.
 
 import java.awt.Color;
@@ -32,14 +33,16 @@ public class DvrStub {
     private final String user;
     private final String pass;
     private final int port;
+    private final List<String> offline;
     /** server name to its cameras; a DVR has one entry under "" */
     private final Map<String, List<String>> servers;
 
-    DvrStub(boolean nvr, String user, String pass, int port, Map<String, List<String>> servers) {
+    DvrStub(boolean nvr, String user, String pass, int port, List<String> offline, Map<String, List<String>> servers) {
         this.nvr = nvr;
         this.user = user;
         this.pass = pass;
         this.port = port;
+        this.offline = offline;
         this.servers = servers;
     }
 
@@ -48,6 +51,7 @@ public class DvrStub {
         boolean nvr = false;
         String user = "admin";
         String pass = "";
+        List<String> offline = new ArrayList<>();
         Map<String, List<String>> servers = new LinkedHashMap<>();
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
@@ -55,6 +59,7 @@ public class DvrStub {
                 case "--nvr": nvr = true; break;
                 case "--user": user = args[++i]; break;
                 case "--pass": pass = args[++i]; break;
+                case "--offline": offline.add(args[++i]); break;
                 default:
                     int eq = args[i].indexOf('=');
                     if (eq < 0) {
@@ -68,7 +73,7 @@ public class DvrStub {
             }
         }
         ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        DvrStub stub = new DvrStub(nvr, user, pass, listener.getLocalPort(), servers);
+        DvrStub stub = new DvrStub(nvr, user, pass, listener.getLocalPort(), offline, servers);
         System.out.println("DvrStub " + (nvr ? "NVR" : "DVR") + " listening on 127.0.0.1:" + listener.getLocalPort());
         while (true) {
             Socket socket = listener.accept();
@@ -156,7 +161,7 @@ public class DvrStub {
             case "pc":
                 List<String> cams = servers.get(nvr ? field(f, 5) : "");
                 int index = parse(field(f, 1), -1);
-                boolean known = cams != null && index >= 0 && index < cams.size();
+                boolean known = cams != null && index >= 0 && index < cams.size() && !offline.contains(cams.get(index));
                 if (known) {
                     session.camera = cams.get(index);
                     session.width = Math.max(1, Math.min(640, parse(field(f, 2), session.width)));

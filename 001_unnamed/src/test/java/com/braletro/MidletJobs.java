@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -160,15 +159,16 @@ public abstract class MidletJobs {
         assertEquals("Gate", cameras(list).getString(0));
 
         runner.press(preview);
-        assertEquals("send pc 1 ", runner.awaitReceived("pc\t0\t120\t90\t50\tYard").get(0));
+        runner.awaitReceived("pc\t0\t120\t90\t50\tYard");
+        runner.awaitPrinted("send pc 1 ");
         runner.awaitReceived("dr");
     }
 
     @Test
     public void previewAsksForTheCameraAndShowsItsFrames() throws Exception {
         Canvas canvas = previewSecond("Lobby", "Gate");
-        List<String> after = runner.awaitReceived("pc\t1\t120\t90\t50");
-        assertEquals("send pc 1 ", after.get(0));
+        runner.awaitReceived("pc\t1\t120\t90\t50");
+        runner.awaitPrinted("send pc 1 ");
         runner.awaitReceived("dr");
         awaitFrame(canvas);
     }
@@ -273,7 +273,8 @@ public abstract class MidletJobs {
     public void refusedPreviewShowsItsAlert() throws Exception {
         login("--offline", "Lobby", "Lobby", "Gate");
         runner.press(preview);
-        assertEquals("send pc 0 ", runner.awaitReceived("pc\t0\t120\t90\t50").get(0));
+        runner.awaitReceived("pc\t0\t120\t90\t50");
+        runner.awaitPrinted("send pc 0 ");
         assertEquals("PrevCam result != 1", alert());
     }
 

@@ -130,20 +130,23 @@ public final class SuiteRunner {
         throw new AssertionError("no item " + label);
     }
 
-    /** Waits until the stand-in has received this line, and returns what it printed after it. */
-    public List<String> awaitReceived(String line) throws Exception {
-        return awaitPrinted("recv " + line);
+    /** Waits until the stand-in has received this line. */
+    public void awaitReceived(String line) throws Exception {
+        awaitPrinted("recv " + line);
     }
 
-    public List<String> awaitPrinted(final String line) throws Exception {
-        return await(new Callable<List<String>>() {
-            public List<String> call() {
-                synchronized (stubLines) {
-                    int i = stubLines.indexOf(line);
-                    return i < 0 ? null : new ArrayList<String>(stubLines.subList(i + 1, stubLines.size()));
+    public void awaitPrinted(final String line) throws Exception {
+        try {
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return printed(line) ? Boolean.TRUE : null;
                 }
+            }, "the stand-in to print " + line);
+        } catch (AssertionError e) {
+            synchronized (stubLines) {
+                throw new AssertionError(e.getMessage() + " (it printed " + stubLines + ")");
             }
-        }, "the stand-in to print " + line + " (it printed " + stubLines + ")");
+        }
     }
 
     public boolean printed(String line) {

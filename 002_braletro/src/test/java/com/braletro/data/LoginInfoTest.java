@@ -1,0 +1,46 @@
+package com.braletro.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.braletro.SuiteRunner;
+
+/** The last login: when it counts as changed, and its record bytes. */
+public class LoginInfoTest {
+
+	@Before
+	public void startHost() {
+		// the record store needs the host
+		new SuiteRunner().start("com.braletro.wyj.MobileDvrMidlet");
+	}
+
+	@Test
+	public void parameterCheckReportsAChangeInAnyField() throws Exception {
+		LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
+		assertTrue(info.ParameterCheck("127.0.0.1", "5101", "admin", "", "176", "132", "60"));
+		assertFalse(info.ParameterCheck("127.0.0.1", "5101", "admin", "", "176", "132", "60"));
+		assertTrue(info.ParameterCheck("127.0.0.1", "5101", "admin", "x", "176", "132", "60"));
+		assertTrue(info.ParameterCheck("127.0.0.1", "5101", "admin", "x", "176", "132", "61"));
+		assertTrue(info.ParameterCheck("127.0.0.2", "5101", "admin", "x", "176", "132", "61"));
+	}
+
+	@Test
+	public void recordBytesReadBackWhole() throws Exception {
+		LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
+		info.ParameterCheck("127.0.0.1", "6000", "Zoë", "", "120", "90", "50");
+
+		LoginInfo read = new LoginInfo("127.0.0.1", "5101", "60");
+		read.changeByteToInfo(info.changeInfoToByte());
+		assertEquals("127.0.0.1", read.getServerIp());
+		assertEquals("6000", read.getServerPort());
+		assertEquals("Zoë", read.getServerUserName());
+		assertEquals("", read.getServerUserPass());
+		assertEquals("120", read.getWidth());
+		assertEquals("90", read.getHeight());
+		assertEquals("50", read.getQuality());
+	}
+}

@@ -27,11 +27,11 @@ public class ConnectionInfoTest {
     @Test
     public void parseServersReadsEachFieldInItsPlace() {
         Vector servers = ConnectionInfo.parseServers(
-                "2\t0\tHall\t10.1.2.3\tbob\tpw\t5102\t1\t4\t1\tYard\t10.1.2.4\tann\t\t5103\t0\t1\t");
+                "2\t0\tHall\t127.0.0.3\tbob\tpw\t5102\t1\t4\t1\tYard\t127.0.0.4\tann\t\t5103\t0\t1\t");
         assertEquals(2, servers.size());
         ServerInfo hall = (ServerInfo) servers.elementAt(0);
         assertEquals("Hall", hall.getAddress());
-        assertEquals("10.1.2.3", hall.getIp());
+        assertEquals("127.0.0.3", hall.getIp());
         assertEquals("bob", hall.getUserName());
         assertEquals("pw", hall.getPassword());
         assertEquals("5102", hall.getPort());
@@ -42,7 +42,7 @@ public class ConnectionInfoTest {
         assertEquals(0, yard.getType());
 
         assertEquals(0, ConnectionInfo.parseServers("0\t").size());
-        assertEquals(1, ConnectionInfo.parseServers("2\t0\tHall\t10.1.2.3\tbob\tpw\t5102\t1\t4\t1\tYard\t10.1").size());
+        assertEquals(1, ConnectionInfo.parseServers("2\t0\tHall\t127.0.0.3\tbob\tpw\t5102\t1\t4\t1\tYard\t127.0").size());
     }
 
     @Test

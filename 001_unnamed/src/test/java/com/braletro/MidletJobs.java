@@ -241,6 +241,7 @@ public abstract class MidletJobs {
         runner.awaitScreen("Camera list");
         runner.press(preview);
         runner.awaitReceived("pc\t0\t" + width + "\t10\t80");
+        runner.awaitReceived("dr"); // the answer is read whole before the restart closes the connection
 
         runner.start(midletClass());
         form = (Form) runner.awaitScreen("Login server");

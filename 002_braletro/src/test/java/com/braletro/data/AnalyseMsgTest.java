@@ -26,11 +26,11 @@ public class AnalyseMsgTest {
 	@Test
 	public void parseMsg_ServerListReadsEachFieldInItsPlace() {
 		Vector vecServer = AnalyseMsg.parseMsg_ServerList(
-				"2\t0\tHall\t10.1.2.3\tbob\tpw\t5102\t1\t4\t1\tYard\t10.1.2.4\tann\t\t5103\t0\t1\t");
+				"2\t0\tHall\t127.0.0.3\tbob\tpw\t5102\t1\t4\t1\tYard\t127.0.0.4\tann\t\t5103\t0\t1\t");
 		assertEquals(2, vecServer.size());
 		ServerInfo hall = (ServerInfo) vecServer.elementAt(0);
 		assertEquals("Hall", hall.getServerName());
-		assertEquals("10.1.2.3", hall.getServerIp());
+		assertEquals("127.0.0.3", hall.getServerIp());
 		assertEquals("bob", hall.getServerUserName());
 		assertEquals("pw", hall.getServerUserPass());
 		assertEquals("5102", hall.getServerPort());
@@ -41,7 +41,7 @@ public class AnalyseMsgTest {
 		assertEquals(0, yard.getServerType());
 
 		assertEquals(0, AnalyseMsg.parseMsg_ServerList("0\t").size());
-		assertEquals(1, AnalyseMsg.parseMsg_ServerList("2\t0\tHall\t10.1.2.3\tbob\tpw\t5102\t1\t4\t1\tYard\t10.1").size());
+		assertEquals(1, AnalyseMsg.parseMsg_ServerList("2\t0\tHall\t127.0.0.3\tbob\tpw\t5102\t1\t4\t1\tYard\t127.0").size());
 	}
 
 	@Test

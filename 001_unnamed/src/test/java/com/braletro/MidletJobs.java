@@ -105,7 +105,7 @@ public abstract class MidletJobs {
         DisplayRepaintListener listener = new DisplayRepaintListener() {
             public void repaintInvoked(MutableImage image) {
                 BufferedImage shown = (BufferedImage) ((J2SEMutableImage) image).getImage();
-                if ((shown.getRGB(canvas.getWidth() / 2, canvas.getHeight() / 2 - 4) & 0xFFFFFF) != 0) {
+                if (runner.screen() == canvas && (shown.getRGB(canvas.getWidth() / 2, canvas.getHeight() / 2 - 4) & 0xFFFFFF) != 0) {
                     seen[0] = true;
                 }
             }
@@ -162,6 +162,12 @@ public abstract class MidletJobs {
         runner.awaitReceived("pc\t0\t120\t90\t50\tYard");
         runner.awaitPrinted("send pc 1 ");
         runner.awaitReceived("dr");
+
+        // back from the preview, then from the cameras to the server list they came from
+        runner.press(cancel);
+        runner.awaitScreen("Camera list");
+        runner.press(cancel);
+        runner.awaitScreen("Server Info List");
     }
 
     @Test

@@ -73,10 +73,15 @@ public abstract class MidletJobs {
         return form;
     }
 
-    private Form login(String... stubArgs) throws Exception {
+    /** Starts the stand-in with these arguments and logs in to it as the default user. */
+    private void submitLogin(String... stubArgs) throws Exception {
         runner.startStub(stubArgs);
         loginForm(String.valueOf(runner.port), "admin", "");
         runner.press(login);
+    }
+
+    private Form login(String... stubArgs) throws Exception {
+        submitLogin(stubArgs);
         return (Form) runner.awaitScreen("Camera list");
     }
 
@@ -142,9 +147,7 @@ public abstract class MidletJobs {
 
     @Test
     public void nvrLoginListsTheServersThenTheirCameras() throws Exception {
-        runner.startStub("--nvr", "Hall=Door,Desk", "Yard=Gate");
-        loginForm(String.valueOf(runner.port), "admin", "");
-        runner.press(login);
+        submitLogin("--nvr", "Hall=Door,Desk", "Yard=Gate");
         javax.microedition.lcdui.List servers = (javax.microedition.lcdui.List) runner.awaitScreen("Server Info List");
         runner.awaitReceived("sl\tadmin\t");
         assertEquals(2, servers.size());
@@ -287,9 +290,7 @@ public abstract class MidletJobs {
 
     @Test
     public void exitDestroysTheMidletAndClosesItsConnection() throws Exception {
-        runner.startStub("--nvr", "Hall=Door");
-        loginForm(String.valueOf(runner.port), "admin", "");
-        runner.press(login);
+        submitLogin("--nvr", "Hall=Door");
         runner.awaitScreen("Server Info List");
         runner.press(cancel);
         runner.awaitScreen("Login server");

@@ -76,10 +76,9 @@ public final class SuiteRunner {
     }
 
     /** Starts (or restarts) the MIDlet with the suite's settings. */
-    public MIDlet start(String midletClass) {
+    public void start(String midletClass) {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--propertiesjad", "suite.mf", midletClass});
         midlet = MIDletBridge.getCurrentMIDlet();
-        return midlet;
     }
 
     public void stop() {

@@ -93,7 +93,10 @@ public abstract class MidletJobs {
         Form list = login(stubArgs);
         cameras(list).setSelectedIndex(1, true);
         runner.press(preview);
-        return (Canvas) runner.awaitScreen("127.0.0.1 : Gate");
+        Canvas canvas = (Canvas) runner.awaitScreen("127.0.0.1 : Gate");
+        runner.awaitPrinted("send pc 1 "); // the answer is read, and its dr sent, before any command is pressed
+        runner.awaitReceived("dr");
+        return canvas;
     }
 
     private String alert() throws Exception {
@@ -176,9 +179,7 @@ public abstract class MidletJobs {
     @Test
     public void previewAsksForTheCameraAndShowsItsFrames() throws Exception {
         Canvas canvas = previewSecond("Lobby", "Gate");
-        runner.awaitReceived("pc\t1\t120\t90\t50");
-        runner.awaitPrinted("send pc 1 ");
-        runner.awaitReceived("dr");
+        assertTrue(runner.printed("recv pc\t1\t120\t90\t50"));
         awaitFrame(canvas);
     }
 

@@ -180,6 +180,7 @@ public class DvrStub {
                 break;
             case "ds":
                 session.sending = false;
+                session.paused = false;
                 session.write("STOP", new byte[0]);
                 break;
             default:

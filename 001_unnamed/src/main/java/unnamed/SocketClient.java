@@ -273,7 +273,7 @@ public final class SocketClient implements Runnable {
 
             case 1:
                 while ((c = readByte()) != 10
-                        && c != -1) {
+                        && c != -1 && !stopped) {
                     stringBuffer.append((char) c);
 
                     if (stringBuffer.length() > 4096) {
@@ -325,7 +325,10 @@ public final class SocketClient implements Runnable {
 
         try {
             if (null != input) {
-                input.close();
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
                 input = null;
                 System.out.println("socket Client is closed");
             }

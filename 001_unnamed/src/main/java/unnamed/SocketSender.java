@@ -16,13 +16,13 @@ public final class SocketSender extends Thread {
     }
 
     public final synchronized void send(String msg) {
-        pending = msg;
+        pending = null == pending ? msg : pending + msg;
         notify();
     }
 
     public final synchronized void run() {
         for (;;) {
-            if (null == pending) {
+            if (null == pending && null != out) {
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
@@ -47,6 +47,7 @@ public final class SocketSender extends Thread {
 
     public final synchronized void cancel() {
         pending = null;
+        out = null;
         notify();
     }
 }

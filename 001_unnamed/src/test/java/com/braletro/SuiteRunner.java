@@ -3,7 +3,10 @@ package com.braletro;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -159,6 +162,42 @@ public final class SuiteRunner {
         Field f = owner.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return f.get(owner);
+    }
+
+    /**
+     * Starts a part's SocketClient against a loopback peer that answers its first command with a
+     * text message cut before its newline; once the reader waits for the rest inside the named
+     * method, closes the client with the named method and returns whether its reader has ended.
+     */
+    public static boolean readerEndsWhenClosedMidMessage(ServerSocket server, Runnable client, final String readMethod,
+            String closeMethod) throws Exception {
+        final Thread reader = new Thread(client);
+        reader.start();
+        Socket peer = server.accept();
+        new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8")).readLine();
+        OutputStream out = peer.getOutputStream();
+        out.write("MCMD\2\0\0\0gc".getBytes("UTF-8"));
+        out.flush();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return inside(reader.getStackTrace(), readMethod) ? Boolean.TRUE : null;
+            }
+        }, "the reader inside " + readMethod);
+
+        client.getClass().getMethod(closeMethod).invoke(client);
+        reader.join(WAIT_MS);
+        peer.close();
+        server.close();
+        return !reader.isAlive();
+    }
+
+    private static boolean inside(StackTraceElement[] stack, String method) {
+        for (int i = 0; i < stack.length; i++) {
+            if (method.equals(stack[i].getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static <T> T await(Callable<T> probe, String what) throws Exception {

@@ -247,7 +247,7 @@ public class SocketClient implements Runnable {
 
 			if (1 == nType) {
 				int c = 0;
-				while ((c = GetOneWord()) != '\n' && c != -1) {
+				while ((c = GetOneWord()) != '\n' && c != -1 && !bExit) {
 					sb.append((char) c);
 					if (sb.length() > 4096) {
 						System.out.println("out of max msg!len:"
@@ -367,7 +367,10 @@ public class SocketClient implements Runnable {
 
 		try {
 			if (is != null) {
-				is.close();
+				try {
+					is.close();
+				} catch (IOException ioe) {
+				}
 				is = null;
 				System.out.println("socket Client is closed");
 			}

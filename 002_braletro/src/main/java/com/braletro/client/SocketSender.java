@@ -15,13 +15,13 @@ public class SocketSender extends Thread {
 	}
 
 	public synchronized void sendstring(String msg) {
-		message = msg;
+		message = null == message ? msg : message + msg;
 		notify();
 	}
 
 	public synchronized void run() {
 		while (true) {
-			if (message == null) {
+			if (message == null && null != os) {
 				try {
 					wait();
 				} catch (InterruptedException e) {
@@ -47,6 +47,7 @@ public class SocketSender extends Thread {
 
 	public synchronized void cancel() {
 		message = null;
+		os = null;
 		notify();
 	}
 }

@@ -58,7 +58,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
             System.out.println("GetUserPass ");
 
             LoginInfo info = settings;
-            int w = Integer.valueOf(widthField.getString());
+            int w = toNumber(widthField.getString());
             if (w < 0) {
                 w = 10;
             } else if (w > form.getWidth()) {
@@ -66,7 +66,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
             }
             String width = String.valueOf(w);
 
-            int h = Integer.valueOf(heightField.getString());
+            int h = toNumber(heightField.getString());
             if (h < 0) {
                 h = 10;
             } else if (h > form.getHeight()) {
@@ -74,7 +74,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
             }
             String height = String.valueOf(h);
 
-            int q = Integer.valueOf(qualityField.getString());
+            int q = toNumber(qualityField.getString());
             if (0 >= q || q >= 100) {
                 q = 60;
             }
@@ -98,6 +98,15 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
                     1, null);
         } else if (Commands.exitCommand == c) {
             controller.handle(this, c, 1, null, 0, null);
+        }
+    }
+
+    // a field left empty or holding only a sign counts as out of range
+    private static int toNumber(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

@@ -209,8 +209,9 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	protected final void pointerReleased(int x, int y) {
 		if( previewing ) {
 
-			// The withdrawal key event
-			if ( handlePointer(controls.hitTest(x, y), true) ) {
+			// The withdrawal key event; released off the pressed button, it counts as outside the buttons
+			int hit = controls.hitTest(x, y);
+			if ( handlePointer(hit == controls.pressedKey ? hit : 10, true) ) {
 				repaint(controls.paneX, 0, controls.paneWidth, controls.paneHeight);
 			}
 

@@ -197,24 +197,15 @@ public abstract class MidletJobs {
         assertTrue(runner.commands().contains("Pause"));
     }
 
-    @Test
-    public void ptzKeysAndButtonsSendPressAndRelease() throws Exception {
-        final Canvas canvas = previewSecond("Lobby", "Gate");
-        runner.press(ptz);
-        int left = canvas.getKeyCode(Canvas.LEFT);
-        runner.access().keyPressed(left);
-        runner.awaitReceived("yt\t8\t1\t127.0.0.1\t1");
-        runner.access().keyReleased(left);
-        runner.awaitReceived("yt\t8\t0\t127.0.0.1\t1");
-
-        // the pane's "up" button (hit region 2), where the pane says it lies once drawn
+    /** Where the PTZ pane, once drawn, says the button with this hit region lies. */
+    private int[] button(final Canvas canvas, final int region) throws Exception {
         final Object pane = SuiteRunner.part(canvas, ptzPane()[0]);
         final Method hit = pane.getClass().getMethod(ptzPane()[1], int.class, int.class);
-        int[] up = SuiteRunner.await(new Callable<int[]>() {
+        return SuiteRunner.await(new Callable<int[]>() {
             public int[] call() throws Exception {
                 for (int y = 0; y < canvas.getHeight(); y++) {
                     for (int x = 0; x < canvas.getWidth(); x++) {
-                        if (((Integer) hit.invoke(pane, x, y)) == 2) {
+                        if (((Integer) hit.invoke(pane, x, y)) == region) {
                             return new int[] {x, y};
                         }
                     }
@@ -222,10 +213,32 @@ public abstract class MidletJobs {
                 return null;
             }
         }, "the PTZ pane");
+    }
+
+    @Test
+    public void ptzKeysAndButtonsSendPressAndRelease() throws Exception {
+        final Canvas canvas = previewSecond("Lobby", "Gate");
+        runner.press(ptz);
+        int left = canvas.getKeyCode(Canvas.LEFT);
+        // a quick press and release: both messages are sent, the first is not overwritten by the second
+        runner.access().keyPressed(left);
+        runner.access().keyReleased(left);
+        runner.awaitReceived("yt\t8\t1\t127.0.0.1\t1");
+        runner.awaitReceived("yt\t8\t0\t127.0.0.1\t1");
+
+        // the pane's "up" button (hit region 2)
+        int[] up = button(canvas, 2);
         runner.access().pointerPressed(up[0], up[1]);
         runner.awaitReceived("yt\t5\t1\t127.0.0.1\t1");
         runner.access().pointerReleased(up[0], up[1]);
         runner.awaitReceived("yt\t5\t0\t127.0.0.1\t1");
+
+        // "down" (region 3) pressed, the pointer lifted over "up": it is "down" that stops
+        int[] down = button(canvas, 3);
+        runner.access().pointerPressed(down[0], down[1]);
+        runner.awaitReceived("yt\t6\t1\t127.0.0.1\t1");
+        runner.access().pointerReleased(up[0], up[1]);
+        runner.awaitReceived("yt\t6\t0\t127.0.0.1\t1");
     }
 
     @Test
@@ -239,24 +252,35 @@ public abstract class MidletJobs {
         runner.awaitPrinted("closed");
     }
 
-    @Test
-    public void changedLoginIsSavedAndClamped() throws Exception {
+    /** Logs in to the stand-in with these size and quality fields and asks for the first camera; returns the login form. */
+    private Form previewFirst(String width, String height, String quality) throws Exception {
         runner.startStub("Lobby", "Gate");
         Form form = loginForm(String.valueOf(runner.port), "admin", "");
-        ((TextField) SuiteRunner.item(form, "Width")).setString("999");
-        ((TextField) SuiteRunner.item(form, "Height")).setString("-5");
-        ((TextField) SuiteRunner.item(form, "Quality")).setString("95");
-        int width = form.getWidth();
+        ((TextField) SuiteRunner.item(form, "Width")).setString(width);
+        ((TextField) SuiteRunner.item(form, "Height")).setString(height);
+        ((TextField) SuiteRunner.item(form, "Quality")).setString(quality);
         runner.press(login);
         runner.awaitScreen("Camera list");
         runner.press(preview);
+        return form;
+    }
+
+    @Test
+    public void changedLoginIsSavedAndClamped() throws Exception {
+        int width = previewFirst("999", "-5", "95").getWidth();
         runner.awaitReceived("pc\t0\t" + width + "\t10\t80");
         runner.awaitReceived("dr"); // the answer is read whole before the restart closes the connection
 
         runner.start(midletClass());
-        form = (Form) runner.awaitScreen("Login server");
+        Form form = (Form) runner.awaitScreen("Login server");
         assertEquals(String.valueOf(runner.port), ((TextField) SuiteRunner.item(form, "Port")).getString());
         assertEquals("80", ((TextField) SuiteRunner.item(form, "Quality")).getString());
+    }
+
+    @Test
+    public void emptyNumberFieldsCountAsOutOfRange() throws Exception {
+        previewFirst("", "-", "");
+        runner.awaitReceived("pc\t0\t10\t10\t60");
     }
 
     @Test

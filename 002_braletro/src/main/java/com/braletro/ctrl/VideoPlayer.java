@@ -212,7 +212,8 @@ public class VideoPlayer extends Canvas implements TimeEvent {
 
     protected void pointerReleased(int x, int y) {
         if (this.bShowPTZ) {
-            if (pointerSendPtzCode(ptzCon.pointerCheckPos(x, y), true))
+            int nPressType = ptzCon.pointerCheckPos(x, y);	// released off the pressed button: as outside the buttons
+            if (pointerSendPtzCode(nPressType == ptzCon.nPressKey ? nPressType : PtzCtrl.ptInvalid, true))
                 repaint(ptzCon.PTZ_PANE_LEFT, ptzCon.PTZ_PANE_TOP, ptzCon.PTZ_PANE_WIDTH, ptzCon.PTZ_PANE_HEIGHT);
             ptzCon.bPressDown = false;
             ptzCon.nPressKey = 10;

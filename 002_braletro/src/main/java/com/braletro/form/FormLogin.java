@@ -91,9 +91,18 @@ public int GetConnectType()
 		UnInit();
 		listener.action(this, CmdProcessor.cmdLogin, 1, this.infolastLogin, 1, null);
 	}
+	//a field left empty or holding only a sign counts as out of range
+	private static int GetNumber(String strNum)
+	{
+		try {
+			return Integer.parseInt(strNum);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 	private  String GetVideoWidth()
 	{
-		int nwidth=Integer.valueOf(tfWidht.getString()).intValue();
+		int nwidth=GetNumber(tfWidht.getString());
 		if(nwidth<0)
 			nwidth=10;
 		else if(nwidth>fmLogin.getWidth())
@@ -102,7 +111,7 @@ public int GetConnectType()
 	}
 	private  String GetVideoHeith()
 	{
-		int nheight=Integer.valueOf(tfHeight.getString()).intValue();
+		int nheight=GetNumber(tfHeight.getString());
 		if(nheight<0)
 			nheight=10;
 		else if(nheight>fmLogin.getHeight())
@@ -112,7 +121,7 @@ public int GetConnectType()
 
 	private  String GetQuality()
 	{
-		int nQuality=Integer.valueOf(tfQuality.getString()).intValue();
+		int nQuality=GetNumber(tfQuality.getString());
 		if(nQuality<=0||nQuality>=100)
 			nQuality=60;
 		if(nQuality>80)	

@@ -7,8 +7,8 @@ import java.io.DataOutputStream;
 
 // Server information
 public final class LoginInfo extends ConnectionInfo {
-    private String deviceId = "";// server device id
-    private String deviceType = "";// server device type
+    private String deviceId = null;// server device id
+    private String deviceType = null;// server device type
     private String webPort = ""; // http web server port
     private LoginStore store = null;
 
@@ -73,10 +73,11 @@ public final class LoginInfo extends ConnectionInfo {
             if (st.open()) {
             	st.write(1, data);
             }
-            st.close();
         } catch (ConfigException ex) {
         	System.out.println("ERROR:infoLastLogin writeToDatabase");
             throw ex;
+        } finally {
+            st.close();
         }
     }
 

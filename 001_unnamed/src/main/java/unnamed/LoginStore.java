@@ -11,10 +11,11 @@ public final class LoginStore {
                 data = st.read(1);
                 System.out.println("Read Data succeed");
             }
-            st.close();
         } catch (ConfigException ex) {
             System.out.println("ERROR:infoLastLogin readFromDatabase");
             throw ex;
+        } finally {
+            st.close();
         }
         return data;
     }

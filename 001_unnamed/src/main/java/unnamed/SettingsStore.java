@@ -94,6 +94,8 @@ public final class SettingsStore {
                     store.setRecord( 1,data,0,data.length );
                 } else if ( store.getSizeAvailable() > data.length ) {
                     recordId = store.addRecord( data,0,data.length );
+                } else {
+                    throw new RecordStoreFullException();
                 }
                 if( recordId != 1 ) {
                     System.out.println("ERROR:recordPlayer recordId != 1");
@@ -116,6 +118,6 @@ public final class SettingsStore {
 
     // throw exception...
     private static ConfigException raise ( int command, String operFlag, int excption_code ) throws ConfigException {
-        throw ( new ConfigException( command, operFlag) );
+        throw ( new ConfigException( command, operFlag, excption_code ) );
     }
 }

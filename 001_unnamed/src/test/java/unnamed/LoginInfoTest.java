@@ -19,6 +19,13 @@ public class LoginInfoTest {
     }
 
     @Test
+    public void firstRunTakesTheDefaultSize() throws Exception {
+        LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
+        assertEquals("209", info.getDeviceId());
+        assertEquals("180", info.getDeviceType());
+    }
+
+    @Test
     public void updateReportsAChangeInAnyField() throws Exception {
         LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
         assertTrue(info.update("127.0.0.1", "5101", "admin", "", "176", "132", "60"));

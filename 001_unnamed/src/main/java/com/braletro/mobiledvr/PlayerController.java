@@ -71,7 +71,7 @@ public class PlayerController {
             attachPlayer(loginClient, null);
         } catch (ConfigException configException) {
             ConfigException _ex = configException;
-            int i = 0;
+            int i = _ex.getAllocated();
             int j = _ex.getCode();
             Alert alert = new Alert((new StringBuffer("Store: ")).append(String.valueOf(j)).toString(), (new StringBuffer("ExpId: ")).append(String.valueOf(i)).toString(), null, AlertType.INFO); 
             alert.setTimeout(1000);

@@ -13,13 +13,14 @@ public class DataADO {
 					temp = recordPlayer.Record_Read(1);
 					System.out.println("Read Data succeed");
 				} 
-				recordPlayer.Record_Close();
-				recordPlayer = null;
 			} 
 			catch (JstException exc) {
 				System.out.println("ERROR:infoLastLogin readFromDatabase");
-				recordPlayer = null;
 				throw exc;
+			}
+			finally {
+				recordPlayer.Record_Close();
+				recordPlayer = null;
 			}
 		}
 		return temp;
@@ -33,13 +34,14 @@ public class DataADO {
 				if (recordPlayer.Record_Open()) {
 					recordPlayer.Record_Write(1, temp);
 				} 
-				recordPlayer.Record_Close();
-				recordPlayer = null;
 			} 
 			catch (JstException exc) {
 				System.out.println("ERROR:infoLastLogin writeToDatabase");
-				recordPlayer = null;
 				throw exc;
+			}
+			finally {
+				recordPlayer.Record_Close();
+				recordPlayer = null;
 			}
 		}
 	}

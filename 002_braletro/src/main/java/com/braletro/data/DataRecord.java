@@ -93,6 +93,8 @@ public class DataRecord {
 					int left = m_store.getSizeAvailable();
 					if (left > data.length) {
 						recordId = m_store.addRecord(data, 0, data.length);
+					} else {
+						throw new RecordStoreFullException();
 					}
 				}
 				if(recordId!=1)

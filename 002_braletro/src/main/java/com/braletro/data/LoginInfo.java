@@ -8,8 +8,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 public class LoginInfo extends BaseLoginServerInfo {
-	private String 	strWidth 		= "";
-	private String 	strHeight 		= "";
+	private String 	strWidth 		= null;
+	private String 	strHeight 		= null;
 	private String 	strQuality 		= "";
 	private DataADO dataAdo			= null;
 	

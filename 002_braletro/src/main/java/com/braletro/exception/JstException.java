@@ -8,6 +8,7 @@ public class JstException extends Exception {
 	{
 		super(message);
 		m_nNumber=nExceptionCode;
+		m_nReserve=nReserve;
 	}
 	public int GetExceptionCode()
 	{

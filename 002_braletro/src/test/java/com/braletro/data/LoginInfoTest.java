@@ -19,6 +19,13 @@ public class LoginInfoTest {
 	}
 
 	@Test
+	public void firstRunTakesTheDefaultSize() throws Exception {
+		LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
+		assertEquals("209", info.getWidth());
+		assertEquals("180", info.getHeight());
+	}
+
+	@Test
 	public void parameterCheckReportsAChangeInAnyField() throws Exception {
 		LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
 		assertTrue(info.ParameterCheck("127.0.0.1", "5101", "admin", "", "176", "132", "60"));

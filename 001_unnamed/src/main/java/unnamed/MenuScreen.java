@@ -38,6 +38,7 @@ public final class MenuScreen extends BaseScreen implements CommandHandler, Comm
         this.form = new ProgressCanvas(this);
         this.form.addCommand(Commands.cancelCommand);
         this.form.setCommandListener(this);
+        this.refresh();
     }
 
     public final Displayable getDisplayable() {

@@ -95,11 +95,11 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 	}
 
 	public final void startProgress() {
-		decoder.stop();
+		decoder.start();
 	}
 
 	public final void stopProgress() {
-		decoder.start();
+		decoder.stop();
 	}
 
 	public final void start() {

@@ -507,9 +507,9 @@ public class PlayerController {
         basescreen.setParent(basescreen1);
         basescreen.show();
         if (basescreen == streamControl) {
-            streamControl.deactivate();
-        } else {
             streamControl.activate();
+        } else {
+            streamControl.deactivate();
         }
     }
 

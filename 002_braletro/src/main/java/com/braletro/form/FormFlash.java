@@ -40,6 +40,7 @@ public class FormFlash extends BaseWnd implements CommandListener,FormListener {
 		fmflash=new FlashCtrl(this);
 		fmflash.addCommand(CmdProcessor.cmdCancel);
 		fmflash.setCommandListener(this);
+		Update();
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public final class CameraListScreen extends BaseScreen implements CommandListene
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		if( Commands.previewCommand == c ) {
+		if( Commands.previewCommand == c && cameraList != null && cameraList.getSelectedIndex() >= 0 ) {
 			int selected = ( (ChoiceGroup)cameraList ).getSelectedIndex();
 			NamedCode camera = (NamedCode) cameraList.getItem( selected );
 			controller.handle( this, Commands.previewCommand, camera.getCode(),

@@ -72,10 +72,10 @@ public final class ImageUtil {
         int py = -1;
         for (int i = 0; i < hr; i++) {
             if (py != ys[i]) {
+                src = ys[i] * ww;
                 for (int j = 0; j < wr; j++) {
                     rgb[dst + j] = rgbFrom[src + xs[j]];
                 }
-                src += (ys[i] - py) * ww;
             } else {
                 // same source row as before: repeat the previous target row
                 System.arraycopy(rgb, dst - wr, rgb, dst, wr);

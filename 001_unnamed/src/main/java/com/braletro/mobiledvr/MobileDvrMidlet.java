@@ -44,7 +44,9 @@ public class MobileDvrMidlet extends MIDlet {
 
     protected void destroyApp(boolean flag) throws MIDletStateChangeException {
         System.out.println("destroy App ");
-        controller.release();
+        if (controller != null) {
+            controller.release();
+        }
         System.gc();
     }
 

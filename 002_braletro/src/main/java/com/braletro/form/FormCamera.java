@@ -77,7 +77,7 @@ public class FormCamera extends BaseWnd implements CommandListener {
 	}
 	
 	public void commandAction(Command cmd, Displayable disp) {
-		if(CmdProcessor.cmdPrev==cmd)
+		if(CmdProcessor.cmdPrev==cmd && cgCamName!=null && cgCamName.getSelectedIndex()>=0)
 		{
 			int nIndex=cgCamName.getSelectedIndex();
 			CameraInfo camItem=(CameraInfo)cgCamName.GetItemData(nIndex);

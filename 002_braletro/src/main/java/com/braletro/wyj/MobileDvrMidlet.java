@@ -21,7 +21,8 @@ public class MobileDvrMidlet extends MIDlet
    
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		System.out.println("destroy App ");
-		this.ctrlPlayer.UnInit()
+		if(null != this.ctrlPlayer)
+			this.ctrlPlayer.UnInit()
 		;
 		System.gc();
 	}

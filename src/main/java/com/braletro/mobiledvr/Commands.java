@@ -14,7 +14,7 @@ public final class Commands implements
     private PlayerController controller;
     public static final Command cancelCommand;
     public static final Command exitCommand = new Command("Exit",
-            7, 1);
+            Command.EXIT, 1);
     public static final Command loginCommand;
     public static final Command previewCommand;
     public static final Command pauseCommand;
@@ -23,27 +23,25 @@ public final class Commands implements
     private static Command controlCommand;
 
     static {
-        new Command("Back", 2, 1);
-        cancelCommand = new Command("Cancel", 3, 1);
-        loginCommand = new Command("Login", 1, 1);
-        previewCommand = new Command("Preview", 1, 1);
-        pauseCommand = new Command("Pause", 1, 1);
-        playCommand = new Command("Play", 1, 1);
-        ptzCommand = new Command("PTZ", 1, 1);
-        controlCommand = new Command("Control", 1,
+        cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        loginCommand = new Command("Login", Command.SCREEN, 1);
+        previewCommand = new Command("Preview", Command.SCREEN, 1);
+        pauseCommand = new Command("Pause", Command.SCREEN, 1);
+        playCommand = new Command("Play", Command.SCREEN, 1);
+        ptzCommand = new Command("PTZ", Command.SCREEN, 1);
+        controlCommand = new Command("Control", Command.SCREEN,
                 1);
     }
 
-    public Commands(PlayerController PlayerController) {
-        controller = null;
-        controller = PlayerController;
+    public Commands(PlayerController controller) {
+        this.controller = controller;
     }
 
-    public final void handle(BaseScreen basescreen, Command command, int level, Object userobj, int mode, Object PtzStop) {
+    public final void handle(BaseScreen basescreen, Command command, int level, Object userobj, int mode, Object extra) {
         if (command == loginCommand) {
             controller.login((LoginInfo) userobj);
         } else if (command == previewCommand && basescreen == controller.getCameraList()) {
-            controller.startPreview((ServerInfo) userobj, (NamedCode) PtzStop);
+            controller.startPreview((ServerInfo) userobj, (NamedCode) extra);
         } else if (command == previewCommand && basescreen == controller.getServerList()) {
         	controller.connectCamera((ServerInfo)userobj);
         	
@@ -58,7 +56,7 @@ public final class Commands implements
         } else if (cancelCommand == command && controller.getServerList() == basescreen) {
             // nothing to do when leaving the server list
         } else if (command == ptzCommand) {
-        	controller.sendPtz((String)PtzStop, (NamedCode) userobj, level, mode);
+        	controller.sendPtz((String)extra, (NamedCode) userobj, level, mode);
         } else if (command == exitCommand) {
             controller.exitApp();
         } else if (command == pauseCommand || command == playCommand) {

@@ -42,7 +42,7 @@ public class MobileDvrMidlet extends MIDlet {
         }
     }
 
-    protected void destroyApp(boolean flag) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         System.out.println("destroy App ");
         if (controller != null) {
             controller.release();
@@ -54,8 +54,8 @@ public class MobileDvrMidlet extends MIDlet {
         try {
             destroyApp(false);
             this.notifyDestroyed();
-        } catch (MIDletStateChangeException mIDletStateChangeException) {
-            mIDletStateChangeException.printStackTrace();
+        } catch (MIDletStateChangeException e) {
+            e.printStackTrace();
         }
     }
 

@@ -69,18 +69,14 @@ public class PlayerController {
                 preview = new ViewScreen(commandListener, midlet.getDisplay(), camList);
             }
             attachPlayer(loginClient, null);
-        } catch (ConfigException configException) {
-            ConfigException _ex = configException;
-            int i = _ex.getAllocated();
-            int j = _ex.getCode();
-            Alert alert = new Alert((new StringBuffer("Store: ")).append(String.valueOf(j)).toString(), (new StringBuffer("ExpId: ")).append(String.valueOf(i)).toString(), null, AlertType.INFO); 
+        } catch (ConfigException e) {
+            Alert alert = new Alert("Store: " + String.valueOf(e.getCode()), "ExpId: " + String.valueOf(e.getAllocated()), null, AlertType.INFO); 
             alert.setTimeout(1000);
             showScreen(alert);
-        } catch (Exception _ex) {
-            String s = "Error";
-            Alert alert1 = new Alert("Init", s, null, AlertType.INFO);
-            alert1.setTimeout(-2);
-            showScreen(alert1);
+        } catch (Exception e) {
+            Alert alert = new Alert("Init", "Error", null, AlertType.INFO);
+            alert.setTimeout(Alert.FOREVER);
+            showScreen(alert);
         }
     }
 
@@ -97,65 +93,57 @@ public class PlayerController {
         System.out.println("ctrlPlayer UnInit End");
     }
 
-    public final int handleMessage(String s) {
-        String s3 = s;
-        String s1 = s;
-        if (s1.length() >= 5) {
-            s1 = s1.substring(0, 5);
+    public final int handleMessage(String msg) {
+        String head = msg;
+        if (head.length() >= 5) {
+            head = head.substring(0, 5);
         }
-        int i = s1.indexOf("\t", 0);
-        if (i != 0xffffffff) {// command separator found
-	        String s2 = s3.substring(0, i);
-	        System.out.println((new StringBuffer("socket_RecvMsg cmd: ")).append(s2).toString());
-	        String s4 = s3.substring(i + 1);
-	        if (s2.equals("sl")) {// get server list
+        int tab = head.indexOf("\t", 0);
+        if (tab != -1) {// command separator found
+	        String cmd = msg.substring(0, tab);
+	        System.out.println("socket_RecvMsg cmd: " + cmd);
+	        String body = msg.substring(tab + 1);
+	        if (cmd.equals("sl")) {// get server list
 	            if (serverList == null) {
 	                return 0;
 	            }
-	            Vector vector = ConnectionInfo.parseServers(s4);
-	            if (vector == null) {
+	            Vector servers = ConnectionInfo.parseServers(body);
+	            if (servers == null) {
 	                return 0;
 	            }
-	            int k = vector.size();
-	            if (k > 0) {
-	                serverList.fillServers(vector);
+	            if (servers.size() > 0) {
+	                serverList.fillServers(servers);
 	                attachPlayer(serverList, loginClient);
-	                vector.removeAllElements();
+	                servers.removeAllElements();
 	                return 1;
 	            } else {
-	                String s13 = "Error";
-	                String s14 = "Please Check your Login Name or Password, or Nvr has No Server or Camera";
-	                showError(s13, s14, 0);
+	                showError("Error", "Please Check your Login Name or Password, or Nvr has No Server or Camera", 0);
 	                return 1;
 	            }
 	        }
-	        if (s2.equals("gc")) {// get camera list
+	        if (cmd.equals("gc")) {// get camera list
 	            System.out.println("msg  for GetCamList ");
-	            Vector vector1 = ConnectionInfo.parseCameras(s4);
-	            if (vector1 == null) {
+	            Vector cameras = ConnectionInfo.parseCameras(body);
+	            if (cameras == null) {
 	                return 0;
 	            }
-	            camCount = vector1.size();
+	            camCount = cameras.size();
 	            selectedCam = -1;
 	            if (camCount > 0) {
 	                if (camList == null) {
 	                    return 0;
 	                }
-	                if (camList != null && vector1.size() > 0) {              
+	                if (camList != null && cameras.size() > 0) {              
 	                    if(serverType == 0)
 	                    {
-		                    ConnectionInfo connectinfo = loginClient.getSettings();
-		                    camList.setServer(new ServerInfo(0, connectinfo.getPort(), vector1.size(), connectinfo.getUserName(), connectinfo.getPassword(), connectinfo.getIp(), connectinfo.getIp()));
+		                    ConnectionInfo settings = loginClient.getSettings();
+		                    camList.setServer(new ServerInfo(0, settings.getPort(), cameras.size(), settings.getUserName(), settings.getPassword(), settings.getIp(), settings.getIp()));
 	                    }
-	                    camList.fillCameras(vector1);
+	                    camList.fillCameras(cameras);
 	                }           
-	                int l = vector1.size();
-	                if (l < camCount) {
-	                    String s5 = "Error";
-	                    String s7 = "Get camera list happens error!";
-	                    boolean flag = vector1.size() == 0;
-	                    showError(s5, s7, flag ? 0 : 1);
-	                    if (vector1.size() == 0) {
+	                if (cameras.size() < camCount) {
+	                    showError("Error", "Get camera list happens error!", cameras.size() == 0 ? 0 : 1);
+	                    if (cameras.size() == 0) {
 	                        camCount = 0;
 	                    }
 	                } else if(serverType == 0){
@@ -165,68 +153,62 @@ public class PlayerController {
 	                {// reached through the server list
 	                	attachPlayer(camList, serverList);
 	                }
-	                int j1 = vector1.size();
-	                return j1;
+	                return cameras.size();
 	            } else {
-	                String s6 = "Error";
-	                String s9 = "No camera available!";
-	                showError(s6, s9, 0);
+	                showError("Error", "No camera available!", 0);
 	                return 0;
 	            }
 	        }
-	        if (s2.equals("pc")) {// preview camera
-	            int i2 = s4.indexOf("\t", 0);
+	        if (cmd.equals("pc")) {// preview camera
+	            int end = body.indexOf("\t", 0);
 	            // parameter error
-	            if (i2 == 0xffffffff) {
+	            if (end == -1) {
 	                return 0;
 	            }
-	            int j2 = Integer.valueOf(s4.substring(0, i2));
-	            System.out.println((new StringBuffer("Preview camera result = ")).append(String.valueOf(j2)).toString());
-	            if (j2 == 1) {
+	            int result = Integer.parseInt(body.substring(0, end));
+	            System.out.println("Preview camera result = " + String.valueOf(result));
+	            if (result == 1) {
 	                System.out.println("preview camera success."); 
 	                StringBuffer stringbuffer1 = new StringBuffer();
 	                stringbuffer1.append("dr");
 	                stringbuffer1.append("\n");
-	                System.out.println((new StringBuffer("Send msg ")).append(stringbuffer1.toString()).toString());
+	                System.out.println("Send msg " + stringbuffer1.toString());
 	                sendMessage(stringbuffer1.toString());
-	                System.out.println((new StringBuffer("PREV AFTER MEMORY(K):")).append(String.valueOf(Runtime.getRuntime().freeMemory() / 1024L)).toString());
+	                System.out.println("PREV AFTER MEMORY(K):" + String.valueOf(Runtime.getRuntime().freeMemory() / 1024L));
 	                selectedCam = -1;
 	                return 2;
 	            }
-	            if (j2 == 2) {
+	            if (result == 2) {
 	                System.out.println("recv clean last camera msg.");
 	                return 1;
 	            } else {
 	                System.out.println("preview camera invalid.");
-	                String s10 = "Info";
-	                String s12 = "PrevCam result != 1";
-	                showError(s10, s12, 1);
+	                showError("Info", "PrevCam result != 1", 1);
 	                return 1;
 	            }
-	        } else if (s2.equals("ck")) {// get server category 
-	            int j3 = s4.indexOf("\t", 0);
+	        } else if (cmd.equals("ck")) {// get server category 
+	            int end = body.indexOf("\t", 0);
 	            //parameter error
-	            if (j3 == 0xffffffff) {
+	            if (end == -1) {
 	                return 0;
 	            }            
-	            serverType = Integer.valueOf(s4.substring(0, j3));
-	            System.out.println((new StringBuffer("Server Type : = ")).append(String.valueOf(serverType)).toString());
+	            serverType = Integer.parseInt(body.substring(0, end));
+	            System.out.println("Server Type : = " + String.valueOf(serverType));
 	            if (serverType == -1) {
 	                return 0;
 	            }
 	            if(serverType == 1)
 	            {// server list
-		            String s8;
-		            s8 = loginClient.getSettings().getUserName();
-		            String s11 = loginClient.getSettings().getPassword();
+		            String user = loginClient.getSettings().getUserName();
+		            String pass = loginClient.getSettings().getPassword();
 		            StringBuffer stringbuffer = new StringBuffer();
 		            stringbuffer.append("sl");
 		            stringbuffer.append("\t");
-		            stringbuffer.append(s8);
+		            stringbuffer.append(user);
 		            stringbuffer.append("\t");
-		            stringbuffer.append(s11);
+		            stringbuffer.append(pass);
 		            stringbuffer.append("\n");
-		            System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());
+		            System.out.println("Send msg " + stringbuffer.toString());
 		            sendMessage(stringbuffer.toString());
 	            }
 	            else if(serverType == 0)
@@ -237,14 +219,12 @@ public class PlayerController {
 
 	            return 1;
 	        } else {
-	            if (s2.equals("dr")) {// decoder ready command result
-	                String s15 = "Info";
-	                String s17 = "never run this!";
-	                showError(s15, s17, 1);
+	            if (cmd.equals("dr")) {// decoder ready command result
+	                showError("Info", "never run this!", 1);
 	                System.out.println("ERROR:Receive msgDecoderReady");
 	                return 1;
 	            } else {
-	                System.out.println((new StringBuffer("socket_RecvMsg invalid msg")).append(s4).toString());
+	                System.out.println("socket_RecvMsg invalid msg" + body);
 	                return 1;
 	            }
 	        }
@@ -259,12 +239,12 @@ public class PlayerController {
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("ds");
         stringbuffer.append("\n");
-        System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());
+        System.out.println("Send msg " + stringbuffer.toString());
         sendMessage(stringbuffer.toString());
     }
 
-    public final void login(LoginInfo logininfo) {
-        if (logininfo.getIp().length() > 0 && logininfo.getPort().length() > 0 && logininfo.getUserName().length() > 0) {
+    public final void login(LoginInfo info) {
+        if (info.getIp().length() > 0 && info.getPort().length() > 0 && info.getUserName().length() > 0) {
         	BaseScreen camlistScreen = camList;
         	serverType = 0;
             if(serverType == 0)
@@ -278,49 +258,47 @@ public class PlayerController {
             switchScreen(1, loginClient, camlistScreen);
             closeConnection();
             mode = 0;
-            startConnection(logininfo.getIp(), logininfo.getPort(), buildCamListCommand(logininfo.getUserName(), logininfo.getPassword(), ""));
+            startConnection(info.getIp(), info.getPort(), buildCamListCommand(info.getUserName(), info.getPassword(), ""));
             System.out.println("cmd_Login End");
         } else {
-            String s = "Error";
-            String s2 = "Invalid login parameter!";
-            showError(s, s2, 0);
+            showError("Error", "Invalid login parameter!", 0);
         }
     }
 
-    public final void startPreview(ServerInfo serverinfo, NamedCode namedcode) {
-        if (namedcode.getCode() >= 0) {
-            System.out.println((new StringBuffer("PREV BEFORE MEMORY(K):")).append(String.valueOf(Runtime.getRuntime().freeMemory() / 1024L)).toString());
+    public final void startPreview(ServerInfo server, NamedCode camera) {
+        if (camera.getCode() >= 0) {
+            System.out.println("PREV BEFORE MEMORY(K):" + String.valueOf(Runtime.getRuntime().freeMemory() / 1024L));
             switchScreen(2, camList, preview);
             try {
-                selectedCam = namedcode.getCode();
-                String s = "";
-                if (serverinfo.getType() != 0) {
-                    s = serverinfo.getAddress();
+                selectedCam = camera.getCode();
+                String serverName = "";
+                if (server.getType() != 0) {
+                    serverName = server.getAddress();
                 }
 
-                String s1 = loginClient.getSettings().getDeviceId(); 
-                String s2 = loginClient.getSettings().getDeviceType();
-                String s3 = loginClient.getSettings().getWebPort();
+                String width = loginClient.getSettings().getDeviceId(); 
+                String height = loginClient.getSettings().getDeviceType();
+                String quality = loginClient.getSettings().getWebPort();
                 StringBuffer stringbuffer = new StringBuffer();
                 stringbuffer.append("pc");
                 stringbuffer.append("\t");
                 stringbuffer.append(String.valueOf(selectedCam));
                 stringbuffer.append("\t");
-                stringbuffer.append(s1);
+                stringbuffer.append(width);
                 stringbuffer.append("\t");
-                stringbuffer.append(s2);
+                stringbuffer.append(height);
                 stringbuffer.append("\t");
-                stringbuffer.append(s3);
-                if ("" != s) {
+                stringbuffer.append(quality);
+                if ("" != serverName) {
                     stringbuffer.append("\t");
-                    stringbuffer.append(s);
+                    stringbuffer.append(serverName);
                 }
                 stringbuffer.append("\n");
-                System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());                
+                System.out.println("Send msg " + stringbuffer.toString());                
                 sendMessage(stringbuffer.toString());
                 
 
-                preview.setSessionInfo(serverinfo.getAddress(), namedcode);
+                preview.setSessionInfo(server.getAddress(), camera);
                 attachPlayer(preview, camList);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -342,38 +320,38 @@ public class PlayerController {
         stringbuffer.append("\t");
         stringbuffer.append(String.valueOf(i));
         stringbuffer.append("\n");
-        System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());                
+        System.out.println("Send msg " + stringbuffer.toString());                
         sendMessage(stringbuffer.toString());
     }
 
-    public final void connectCamera(ServerInfo serverinfo) {
+    public final void connectCamera(ServerInfo server) {
         switchScreen(1, serverList, camList);
         mode = 0;
         closeConnection();
-        camList.setServer(serverinfo);
-        String s = serverinfo.getIp();
-        String s1 = serverinfo.getPort();
-        if (serverinfo.getType() != 0) {
+        camList.setServer(server);
+        String ip = server.getIp();
+        String port = server.getPort();
+        if (server.getType() != 0) {
             // non-direct servers are reached through the login server
-            s = loginClient.getSettings().getIp();
-            s1 = loginClient.getSettings().getPort();
+            ip = loginClient.getSettings().getIp();
+            port = loginClient.getSettings().getPort();
         }
-        String s2;
-        if (serverinfo.getType() == 0) {
-            s2 = buildCamListCommand(serverinfo.getUserName(), serverinfo.getPassword(), "");
+        String command;
+        if (server.getType() == 0) {
+            command = buildCamListCommand(server.getUserName(), server.getPassword(), "");
         } else {
-        	String s3 = serverinfo.getAddress();
+        	String serverName = server.getAddress();
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("cl");
             stringbuffer.append("\t");
-            stringbuffer.append(s3);
-            System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());                
+            stringbuffer.append(serverName);
+            System.out.println("Send msg " + stringbuffer.toString());                
             stringbuffer.append("\n");
-            s2 = stringbuffer.toString();
+            command = stringbuffer.toString();
         }
-        startConnection(s, s1, s2);
-        System.out.println((new StringBuffer("serverName:[")).append(serverinfo.getAddress()).append("] type:[").append(String.valueOf(serverinfo.getType())).append("] Ip:[").append(serverinfo.getIp()).append("] port: [").
-        				append(String.valueOf(serverinfo.getPort())).append("] CamNum:").append(String.valueOf(serverinfo.getCameraCount())).toString());
+        startConnection(ip, port, command);
+        System.out.println("serverName:[" + server.getAddress() + "] type:[" + String.valueOf(server.getType()) + "] Ip:[" + server.getIp() + "] port: [" +
+        				String.valueOf(server.getPort()) + "] CamNum:" + String.valueOf(server.getCameraCount()));
     }
 
     public final void onCameraList() {
@@ -383,32 +361,27 @@ public class PlayerController {
         System.out.println("cmd_CamListBack end");
     }
 
-    public final void onConnectionLost(int i, String s) {
-        Object obj = null;
-        if (s != null) {
-            (new StringBuffer("Server is exited!CltUn")).append(s).toString();
-        }
+    public final void onConnectionLost(int cause, String reason) {
         System.out.println("catch_Exception exp_CltIO");
         closeConnection();
         if (mode != 1) {
-            if (s != null) {
-                s = (new StringBuffer("Server is exited!CltIo reason:")).append(s).toString();
+            if (reason != null) {
+                reason = "Server is exited!CltIo reason:" + reason;
             } else {
-                s = "Server is exited!CltIo reason:";
+                reason = "Server is exited!CltIo reason:";
             }
-            String s3 = "Error";
-            showError(s3, s, 0);
+            showError("Error", reason, 0);
         }
     }
 
-    private void showError(String s, String s1, int i) {
-        Alert alert = new Alert(s, s1, null, AlertType.ERROR);
-        alert.setTimeout(-2);
-        if (i == 0) {
+    private void showError(String title, String message, int screen) {
+        Alert alert = new Alert(title, message, null, AlertType.ERROR);
+        alert.setTimeout(Alert.FOREVER);
+        if (screen == 0) {
             midlet.showAlert(alert, loginClient.getDisplayable());
-        } else if (i == 1) {
+        } else if (screen == 1) {
             midlet.showAlert(alert, camList.getDisplayable());
-        } else if (i == 3) {
+        } else if (screen == 3) {
             midlet.showAlert(alert, serverList.getDisplayable());
         }
     }
@@ -418,27 +391,27 @@ public class PlayerController {
         attachPlayer(streamControl, basescreen);
     }
 
-    public final void sendPtz(String s, NamedCode namedcode, int level, int mode) {
+    public final void sendPtz(String serverName, NamedCode camera, int code, int mode) {
 
-        System.out.println(new StringBuffer("PTZ Code = ").append(String.valueOf(level)).
-                        append(" Mode = ").append(String.valueOf(mode)).toString());
+        System.out.println("PTZ Code = " + String.valueOf(code) +
+                        " Mode = " + String.valueOf(mode));
 
-        int camno = namedcode.getCode();
+        int cameraCode = camera.getCode();
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("yt");
         stringbuffer.append("\t");
-        stringbuffer.append(level);
+        stringbuffer.append(code);
         stringbuffer.append("\t");
         stringbuffer.append(mode);
         
-        if ("" != s) {
+        if ("" != serverName) {
             stringbuffer.append("\t");
-            stringbuffer.append(s);
+            stringbuffer.append(serverName);
             stringbuffer.append("\t");
-            stringbuffer.append(camno);
+            stringbuffer.append(cameraCode);
         }
         stringbuffer.append("\n");
-        System.out.println((new StringBuffer("Send msg ")).append(stringbuffer.toString()).toString());                
+        System.out.println("Send msg " + stringbuffer.toString());                
         sendMessage(stringbuffer.toString());
     }
 
@@ -454,16 +427,15 @@ public class PlayerController {
         return camList;
     }
 
-    private void startConnection(String s, String s1, String s2) {
+    private void startConnection(String ip, String port, String command) {
         if (connection == null) {
-            if ("" == s || "" == s1) {
-                s = loginClient.getSettings().getIp();
-                s1 = loginClient.getSettings().getPort();
+            if ("" == ip || "" == port) {
+                ip = loginClient.getSettings().getIp();
+                port = loginClient.getSettings().getPort();
             }
-            connection = new SocketClient(s, s1, this, s2);
+            connection = new SocketClient(ip, port, this, command);
         }
-        SocketClient socketclient = connection;
-        Thread thread = new Thread(socketclient);
+        Thread thread = new Thread(connection);
         thread.start();
     }
 
@@ -476,18 +448,18 @@ public class PlayerController {
         Thread.yield();
     }
 
-    private void sendMessage(String s) {
+    private void sendMessage(String msg) {
         if (connection == null) {
             return;
         } else {
-            connection.send(s);
+            connection.send(msg);
             return;
         }
     }
 
-    public final int readFrame(byte abyte0[], int i) {
+    public final int readFrame(byte[] frame, int length) {
         if (preview != null) {
-            return preview.readVideo(abyte0, i);
+            return preview.readVideo(frame, length);
         } else {
             return -1;
         }
@@ -533,8 +505,7 @@ public class PlayerController {
             buffer.append(index);
         }
 
-        System.out.println((new StringBuffer("Send msg ")).append(
-                buffer.toString()).toString());
+        System.out.println("Send msg " + buffer.toString());
         buffer.append("\n");
         return buffer.toString();
     }

@@ -7,38 +7,38 @@ import java.io.DataOutputStream;
 
 // Server information
 public final class LoginInfo extends ConnectionInfo {
-    private String deviceId = null;// server device id
-    private String deviceType = null;// server device type
-    private String webPort = ""; // http web server port
+    private String width = null;// preview width
+    private String height = null;// preview height
+    private String quality = ""; // preview quality
     private LoginStore store = null;
 
-    public final String getDeviceId() {
-        return this.deviceId;
+    public final String getWidth() {
+        return this.width;
     }
 
-    public final String getDeviceType() {
-        return this.deviceType;
+    public final String getHeight() {
+        return this.height;
     }
 
-    public final String getWebPort() {
-        return this.webPort;
+    public final String getQuality() {
+        return this.quality;
     }
     
-    public LoginInfo(String ip, String port, String webPort) throws ConfigException {
+    public LoginInfo(String ip, String port, String quality) throws ConfigException {
 		super(port, "", "", ip);
     	this.store = new LoginStore();
-    	this.webPort = webPort;
+    	this.quality = quality;
 		
     	if (this.getIp() == null) 
 			this.setIp("192.168.0.20");
 		if (this.getPort() == null)
 			this.setPort("5101");
-		if (this.deviceId == null)
-			this.deviceId = "209";
-		if (this.deviceType == null)
-			this.deviceType = "180";
-		if (this.webPort == null)
-			this.webPort = "80";
+		if (this.width == null)
+			this.width = "209";
+		if (this.height == null)
+			this.height = "180";
+		if (this.quality == null)
+			this.quality = "80";
 		
 		this.setUserName("admin");
 		this.setPassword("");
@@ -54,9 +54,9 @@ public final class LoginInfo extends ConnectionInfo {
             this.setPort(dis.readUTF());
             this.setUserName(dis.readUTF());
             this.setPassword(dis.readUTF());
-            this.deviceId = dis.readUTF();
-            this.deviceType = dis.readUTF();
-            this.webPort = dis.readUTF();
+            this.width = dis.readUTF();
+            this.height = dis.readUTF();
+            this.quality = dis.readUTF();
             bais.close();
             dis.close();
         } catch (Exception ex) {
@@ -89,7 +89,7 @@ public final class LoginInfo extends ConnectionInfo {
         return !isEqual;
     }
 
-    public final boolean update(String ip, String port, String userName, String password, String deviceId, String deviceType, String webPort){
+    public final boolean update(String ip, String port, String userName, String password, String width, String height, String quality){
         boolean changed = false;
         
         if (isChanged(ip, this.getIp())) { 
@@ -102,20 +102,20 @@ public final class LoginInfo extends ConnectionInfo {
         }
         this.setPort(port);
 
-        if (isChanged(deviceId, this.deviceId)) {
+        if (isChanged(width, this.width)) {
         	changed = true;
         }
-        this.deviceId = deviceId;
+        this.width = width;
 
-        if (isChanged(deviceType, this.deviceType)) { 
+        if (isChanged(height, this.height)) { 
         	changed = true;
         }
-        this.deviceType = deviceType;
+        this.height = height;
 
-        if (isChanged(webPort, this.webPort)) { 
+        if (isChanged(quality, this.quality)) { 
         	changed = true;
         }
-        this.webPort = webPort;
+        this.quality = quality;
 
         if (isChanged(userName, this.getUserName())) { 
         	changed = true;
@@ -143,9 +143,9 @@ public final class LoginInfo extends ConnectionInfo {
             dos.writeUTF(this.getPort());
             dos.writeUTF(this.getUserName());
             dos.writeUTF(this.getPassword());
-            dos.writeUTF(this.deviceId);
-            dos.writeUTF(this.deviceType);
-            dos.writeUTF(this.webPort);
+            dos.writeUTF(this.width);
+            dos.writeUTF(this.height);
+            dos.writeUTF(this.quality);
             data = baos.toByteArray();
             baos.close();
             dos.close();

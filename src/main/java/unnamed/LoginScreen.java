@@ -13,7 +13,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
 
     private CommandHandler controller = null;
 
-    private boolean connected = false;
+    private boolean changed = false;
 
     private Form form = null;
 
@@ -34,11 +34,11 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
     private LoginInfo settings = null;
 
     public LoginScreen(CommandHandler controller, Display display, String ip,
-            String port, String webfeilds) throws ConfigException {
+            String port, String quality) throws ConfigException {
         super(display);
 
         this.controller = controller;
-        this.settings = new LoginInfo(ip, port, webfeilds);
+        this.settings = new LoginInfo(ip, port, quality);
     }
 
     public final LoginInfo getSettings() {
@@ -57,7 +57,6 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
             String pass = passField.getString();
             System.out.println("GetUserPass ");
 
-            LoginInfo info = settings;
             int w = toNumber(widthField.getString());
             if (w < 0) {
                 w = 10;
@@ -84,10 +83,10 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
             }
             String quality = String.valueOf(q);
 
-            connected = info.update(ip, port, user, pass, width, height,
+            changed = settings.update(ip, port, user, pass, width, height,
                     quality);
 
-            if (connected) {
+            if (changed) {
                 try {
                     settings.saveToDatabase();
                 } catch (ConfigException e) {
@@ -120,7 +119,7 @@ public final class LoginScreen extends BaseScreen implements CommandListener {
         String port = settings.getPort();
         String user = settings.getUserName();
         String pass = settings.getPassword();
-        String quality = settings.getWebPort();
+        String quality = settings.getQuality();
 
         form.deleteAll();
 

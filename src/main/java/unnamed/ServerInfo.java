@@ -7,9 +7,9 @@ public final class ServerInfo
     private int cameraCount;
     private String address;
 
-    public ServerInfo( int type, String ip, int cameraCount,
-                                  String name, String pwd, String port, String address ) {
-        super( ip, name, pwd, port );
+    public ServerInfo( int type, String port, int cameraCount,
+                                  String userName, String password, String ip, String address ) {
+        super( port, userName, password, ip );
         this.type = -1;
         this.cameraCount = 0;
         this.address = "";

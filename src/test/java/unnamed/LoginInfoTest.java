@@ -21,8 +21,8 @@ public class LoginInfoTest {
     @Test
     public void firstRunTakesTheDefaultSize() throws Exception {
         LoginInfo info = new LoginInfo("127.0.0.1", "5101", "60");
-        assertEquals("209", info.getDeviceId());
-        assertEquals("180", info.getDeviceType());
+        assertEquals("209", info.getWidth());
+        assertEquals("180", info.getHeight());
     }
 
     @Test
@@ -46,8 +46,8 @@ public class LoginInfoTest {
         assertEquals("6000", read.getPort());
         assertEquals("Zoë", read.getUserName());
         assertEquals("", read.getPassword());
-        assertEquals("120", read.getDeviceId());
-        assertEquals("90", read.getDeviceType());
-        assertEquals("50", read.getWebPort());
+        assertEquals("120", read.getWidth());
+        assertEquals("90", read.getHeight());
+        assertEquals("50", read.getQuality());
     }
 }

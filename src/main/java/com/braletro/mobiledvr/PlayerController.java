@@ -276,9 +276,9 @@ public class PlayerController {
                     serverName = server.getAddress();
                 }
 
-                String width = loginClient.getSettings().getDeviceId(); 
-                String height = loginClient.getSettings().getDeviceType();
-                String quality = loginClient.getSettings().getWebPort();
+                String width = loginClient.getSettings().getWidth(); 
+                String height = loginClient.getSettings().getHeight();
+                String quality = loginClient.getSettings().getQuality();
                 StringBuffer stringbuffer = new StringBuffer();
                 stringbuffer.append("pc");
                 stringbuffer.append("\t");

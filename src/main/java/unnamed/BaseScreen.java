@@ -27,7 +27,7 @@ public abstract class BaseScreen {
 
     public final void back() {
         if (null != parent) {
-            display.setCurrent((parent).getDisplayable());
+            display.setCurrent(parent.getDisplayable());
         }
     }
 

@@ -94,10 +94,10 @@ public final class CameraListScreen extends BaseScreen implements CommandListene
 
 	public final void commandAction(Command c, Displayable d) {
 		if( Commands.previewCommand == c && cameraList != null && cameraList.getSelectedIndex() >= 0 ) {
-			int selected = ( (ChoiceGroup)cameraList ).getSelectedIndex();
+			int selected = cameraList.getSelectedIndex();
 			NamedCode camera = (NamedCode) cameraList.getItem( selected );
 			controller.handle( this, Commands.previewCommand, camera.getCode(),
-					server, 1, cameraList.getItem( selected ) );
+					server, 1, camera );
 		}
 		else if( Commands.cancelCommand == c ) {
 			controller.handle( this, Commands.cancelCommand, 0, server, 1, null );

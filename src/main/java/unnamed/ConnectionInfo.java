@@ -8,8 +8,8 @@ public class ConnectionInfo {
     private String password = ""; // Login password
     private String ip = ""; // server ip
 
-    public ConnectionInfo(String Port, String userName, String password, String ip){
-    	this.port = Port;
+    public ConnectionInfo(String port, String userName, String password, String ip){
+    	this.port = port;
     	this.userName = userName;
     	this.password = password;
     	this.ip = ip;
@@ -51,17 +51,17 @@ public class ConnectionInfo {
 	}
 	
     //check connection type: 1:MCMD, 2:STOP, 3:MJPG, -1:unknown
-    public static int detectType(byte[] reason) {
-		if (0x4d == reason[0] && 0x43 == reason[1] && 0x4d == reason[2]
-				&& 0x44 == reason[3]) {
+    public static int detectType(byte[] header) {
+		if (0x4d == header[0] && 0x43 == header[1] && 0x4d == header[2]
+				&& 0x44 == header[3]) {
 			return 1;
 		}
-		if (0x53 == reason[0] && 0x54 == reason[1] && 0x4f == reason[2]
-				&& 0x50 == reason[3]) {
+		if (0x53 == header[0] && 0x54 == header[1] && 0x4f == header[2]
+				&& 0x50 == header[3]) {
 			return 2;
 		}
-		if (0x4D == reason[0] && 0x4A == reason[1] && 0x50 == reason[2]
-				&& 0x47 == reason[3]) {
+		if (0x4D == header[0] && 0x4A == header[1] && 0x50 == header[2]
+				&& 0x47 == header[3]) {
 				return 3;
 		}
 	
@@ -82,13 +82,13 @@ public class ConnectionInfo {
             return cameras;
         }
         // get the number of visible cameras
-        int vals = Integer.valueOf(cams.substring(0, seperator));
+        int count = Integer.parseInt(cams.substring(0, seperator));
 
-        if (vals <= 0){
+        if (count <= 0){
             return cameras;
         }
 
-        for (int i = 0; i < vals; i++) {
+        for (int i = 0; i < count; i++) {
 
             seperator = seperator + 1;
             nextSeperator = cams.indexOf("\t", seperator);
@@ -126,12 +126,12 @@ public class ConnectionInfo {
         if (seperator == -1) {
             return servers;
         }
-        int vals = Integer.valueOf(data.substring(0, seperator));
+        int count = Integer.parseInt(data.substring(0, seperator));
 
-        if (vals <= 0){
+        if (count <= 0){
             return servers;
         }
-        for (int i = 0; i < vals; i++) {
+        for (int i = 0; i < count; i++) {
 
             seperator = seperator + 1;
             nextSeperator = data.indexOf("\t", seperator);
@@ -182,7 +182,7 @@ public class ConnectionInfo {
 
             if (nextSeperator == -1)
                 return servers;
-            int valType = Integer.valueOf(data.substring(seperator,
+            int valType = Integer.parseInt(data.substring(seperator,
                     nextSeperator));
 
             seperator = nextSeperator + 1;
@@ -191,7 +191,7 @@ public class ConnectionInfo {
             if (nextSeperator == -1)
                 return servers;
 
-            int valNum = Integer.valueOf(data.substring(seperator,
+            int valNum = Integer.parseInt(data.substring(seperator,
                     nextSeperator));
 
             // the password is masked in the log

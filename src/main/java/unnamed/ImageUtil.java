@@ -22,22 +22,17 @@ public final class ImageUtil {
         int[] pixels = new int[w * h];
         image.getRGB(pixels, 0, w, 0, 0, w, h);
 
-        int wr = nw;
-        int hr = nh;
-        int ww = w;
-        int hh = h;
-        int[] rgbFrom = pixels;
 
         // source row for each target row
-        int[] ys = new int[hr];
+        int[] ys = new int[nh];
         // source column for each target column
-        int[] xs = new int[wr];
+        int[] xs = new int[nw];
         int from = 0, to = 0, accFrom = 0, accTo = 0;
-        int e = (hh > hr ? hh : hr);
+        int e = (h > nh ? h : nh);
         for (int i = 0; i <= e; i++) {
             ys[to] = from;
-            accFrom += hh;
-            accTo += hr;
+            accFrom += h;
+            accTo += nh;
             if (accFrom > e) {
                 accFrom -= e;
                 from++;
@@ -51,11 +46,11 @@ public final class ImageUtil {
         to = 0;
         accFrom = 0;
         accTo = 0;
-        e = (ww > wr ? ww : wr);
+        e = (w > nw ? w : nw);
         for (int i = 0; i <= e; i++) {
             xs[to] = from;
-            accFrom += ww;
-            accTo += wr;
+            accFrom += w;
+            accTo += nw;
             if (accFrom > e) {
                 accFrom -= e;
                 from++;
@@ -66,22 +61,22 @@ public final class ImageUtil {
             }
         }
 
-        int[] rgb = new int[wr * hr];
+        int[] rgb = new int[nw * nh];
         int dst = 0;
         int src = 0;
         int py = -1;
-        for (int i = 0; i < hr; i++) {
+        for (int i = 0; i < nh; i++) {
             if (py != ys[i]) {
-                src = ys[i] * ww;
-                for (int j = 0; j < wr; j++) {
-                    rgb[dst + j] = rgbFrom[src + xs[j]];
+                src = ys[i] * w;
+                for (int j = 0; j < nw; j++) {
+                    rgb[dst + j] = pixels[src + xs[j]];
                 }
             } else {
                 // same source row as before: repeat the previous target row
-                System.arraycopy(rgb, dst - wr, rgb, dst, wr);
+                System.arraycopy(rgb, dst - nw, rgb, dst, nw);
             }
             py = ys[i];
-            dst += wr;
+            dst += nw;
         }
 
         Image img = Image.createImage(nw, nh);

@@ -9,21 +9,21 @@ import javax.microedition.lcdui.Displayable;
 public final class MenuScreen extends BaseScreen implements CommandHandler, CommandListener {
 
     private CommandHandler handler = null;
-    private ProgressCanvas form = null;
-    private int selectedIndex = -1;
+    private ProgressCanvas canvas = null;
+    private int state = -1;
 
-    public final void setItems(int index, BaseScreen parent, BaseScreen child) {
-        this.selectedIndex = index;
+    public final void setItems(int state, BaseScreen parent, BaseScreen child) {
+        this.state = state;
         this.setParent(parent);
         this.setChild(child);
     }
 
     public final void activate() {
-        form.startProgress();
+        canvas.startProgress();
     }
 
     public final void deactivate() {
-        form.stopProgress();
+        canvas.stopProgress();
     }
 
     public MenuScreen(CommandHandler handler, Display display, BaseScreen parent, BaseScreen child) {
@@ -35,18 +35,18 @@ public final class MenuScreen extends BaseScreen implements CommandHandler, Comm
     }
 
     protected final void createView() {
-        this.form = new ProgressCanvas(this);
-        this.form.addCommand(Commands.cancelCommand);
-        this.form.setCommandListener(this);
+        this.canvas = new ProgressCanvas(this);
+        this.canvas.addCommand(Commands.cancelCommand);
+        this.canvas.setCommandListener(this);
         this.refresh();
     }
 
     public final Displayable getDisplayable() {
-        return this.form;
+        return this.canvas;
     }
 
     protected final void refresh() {
-        this.form.setState(this.selectedIndex);
+        this.canvas.setState(this.state);
     }
 
     private void handleSelect() {

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
 public final class PreviewCanvas extends Canvas implements Lifecycle {
 
 	private CommandHandler controller = null;
-	private PeriodicTimer decoder = null;
+	private PeriodicTimer timer = null;
 	private String pendingText = null;
 
 	private StringBuffer progressText = null;   // Decoding ...
-	private boolean decoding = false;
+	private boolean decoded = false;
 
 	private int dotCount = 0;
 	private int textX = 10;
@@ -25,7 +25,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	private int canvasWidth;
 	private int canvasHeight;
 
-	private boolean previewing = false;
+	private boolean ptzShown = false;
 	private PtzPane controls = null;
 	private Image frame = null;
 
@@ -37,12 +37,12 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 		canvasHeight = this.getHeight();
 		this.setTitle("Preview camera");
 		controls = new PtzPane(this);
-		decoder = new PeriodicTimer(this);
+		timer = new PeriodicTimer(this);
 	}
 
 	// switch ptz pane
-	public final void togglePreview() {
-		previewing = !previewing;
+	public final void togglePtz() {
+		ptzShown = !ptzShown;
 		if (controls.panelImage != null) {
 			repaint(controls.paneX, 0, controls.paneWidth, controls.paneHeight);
 		}
@@ -61,7 +61,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 		try
 		{
 			if( canvasWidth > imageWidth ) {
-				if( previewing ) {
+				if( ptzShown ) {
 					originX = (canvasWidth - imageWidth - controls.paneWidth) / 2;
 				}
 				else
@@ -78,12 +78,12 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 		}
 		catch(Exception e) {}
 
-		if( previewing ) {
+		if( ptzShown ) {
 			controls.drawPane(g, canvasWidth, canvasHeight);
 			controls.drawFocus(g);
 		}
 
-		if( !decoding ) {
+		if( !decoded ) {
 			Font f = g.getFont(); int x = textX ; int y = canvasHeight / 2;
 			g.setColor( 0xFF0000 );
 			g.drawString("Decoding", x, y, 0);
@@ -96,8 +96,8 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	public final void reset() {
 		frame = null;
 		pendingText = null;
-		previewing = false;
-		decoding = false;
+		ptzShown = false;
+		decoded = false;
 		controls.reset();
 		this.repaint();
 	}
@@ -109,10 +109,10 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	public final void start() {
-		if( !decoding ) {
+		if( !decoded ) {
 			if( progressText == null )
 				progressText = new StringBuffer();
-			if( decoder.getTick() == 0 ) {
+			if( timer.getTick() == 0 ) {
 				progressText.delete(0, progressText.length());
 			} else {
 				progressText.append(" ...");
@@ -135,14 +135,13 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 				}
 
 				//process decoding display
-				if( !decoding ) {
-					decoding = true;
+				if( !decoded ) {
+					decoded = true;
 					progressText = null;
-					decoder.stop();
+					timer.stop();
 				}
 
 				//refresh frame
-				frame = frame;
 				this.repaint();
 			}
 
@@ -164,10 +163,10 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 
 	protected final void keyPressed(int key) {
 		if( key == Canvas.KEY_STAR ) {
-			togglePreview();
+			togglePtz();
 		}
 
-		if( previewing ) {
+		if( ptzShown ) {
 			controls.keyDown = true;
 			controls.pressedKey = 10;
 			// Issue a touch false event.
@@ -178,7 +177,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	protected final void keyReleased(int key) {
-		if( previewing ) {
+		if( ptzShown ) {
 			// The withdrawal key event
 			if ( handleKey(getGameAction(key), true) ) {
 				repaint(controls.paneX, 0, controls.paneWidth, controls.paneHeight);
@@ -190,13 +189,13 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	protected final void keyRepeated(int key) {
-		if( previewing ) {
+		if( ptzShown ) {
 			System.out.println("keyRepeated");
 		}
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if( previewing ) {
+		if( ptzShown ) {
 			controls.keyDown = true;
 			controls.pressedKey = 10;
 			// Issue a touch false event.
@@ -207,7 +206,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		if( previewing ) {
+		if( ptzShown ) {
 
 			// The withdrawal key event; released off the pressed button, it counts as outside the buttons
 			int hit = controls.hitTest(x, y);
@@ -221,13 +220,13 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		if( previewing ) {
+		if( ptzShown ) {
 			int hit = controls.hitTest(x, y);
 			System.out.println("pointerDragged x = " + String.valueOf(x) + " y = " + String.valueOf(y) + " type = " + String.valueOf(hit));
 		}
 	}
 
-	private boolean handleKey(int previewKey, boolean keyup) {
+	private boolean handleKey(int action, boolean keyup) {
 		boolean dirty = true;
 		int bOn;
 		if( keyup ) {
@@ -236,7 +235,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 			bOn = 1;
 		}
 
-		switch (previewKey) {
+		switch (action) {
 		case Canvas.UP:
 			if ( controls.selected == 0 && controls.focused ) {
 				controller.handle(null,Commands.ptzCommand, 5, this,bOn, null );
@@ -330,70 +329,70 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 		case 0:
 			if ( !release ) {
 				controls.pressedKey = 0;
-				setDecodeState(0, true);
+				selectGroup(0, true);
 			}
 			controller.handle(null,Commands.ptzCommand, 8, this,bOn, null );
 			break;
 		case 1:
 			if ( !release ) {
 				controls.pressedKey = 1;
-				setDecodeState(0, true);
+				selectGroup(0, true);
 			}
 			controller.handle(null,Commands.ptzCommand, 7, this,bOn, null );
 			break;
 		case 2:
 			if ( !release ) {
 				controls.pressedKey = 2;
-				setDecodeState(0, true);
+				selectGroup(0, true);
 			}
 			controller.handle(null,Commands.ptzCommand, 5, this,bOn, null );
 			break;
 		case 3:
 			if ( !release ) {
 				controls.pressedKey = 3;
-				setDecodeState(0, true);
+				selectGroup(0, true);
 			}
 			controller.handle(null,Commands.ptzCommand, 6, this,bOn, null );
 			break;
 		case 4:
 			if ( !release ) {
 				controls.pressedKey = 4;
-				setDecodeState(1, false);
+				selectGroup(1, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 16, this,bOn, null );
 			break;
 		case 5:
 			if ( !release ) {
 				controls.pressedKey = 5;
-				setDecodeState(1, false);
+				selectGroup(1, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 17, this,bOn, null );
 			break;
 		case 6:
 			if ( !release ) {
 				controls.pressedKey = 6;
-				setDecodeState(2, false);
+				selectGroup(2, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 2, this,bOn, null );
 			break;
 		case 7:
 			if ( !release ) {
 				controls.pressedKey = 7;
-				setDecodeState(2, false);
+				selectGroup(2, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 1, this,bOn, null );
 			break;
 		case 8:
 			if ( !release ) {
 				controls.pressedKey = 8;
-				setDecodeState(3, false);
+				selectGroup(3, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 4, this,bOn, null );
 			break;
 		case 9:
 			if ( !release ) {
 				controls.pressedKey = 9;
-				setDecodeState(3, false);
+				selectGroup(3, false);
 			}
 			controller.handle(null,Commands.ptzCommand, 3, this,bOn, null );
 			break;
@@ -428,7 +427,7 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 	}
 
 	// select a control group and set its focus
-	private void setDecodeState(int ptz, boolean focused) {
+	private void selectGroup(int ptz, boolean focused) {
 		if ( controls.selected != ptz )
 			controls.selected = ptz;
 
@@ -444,18 +443,18 @@ public final class PreviewCanvas extends Canvas implements Lifecycle {
 		if( dotCount == 0 ) {
 			//init animation for progress image
 			int width = canvasWidth - (textX<<1);
-			Image iDummy = Image.createImage( width,32 );
-			Graphics gDummy = iDummy.getGraphics();
-			Font f = gDummy.getFont();
+			Image image = Image.createImage( width,32 );
+			Graphics graphics = image.getGraphics();
+			Font f = graphics.getFont();
 			dotCount = (width - f.stringWidth("Decoding")) / f.stringWidth(" ...");
 		}
 		//init animation
-		decoder.setLimit(0, dotCount);
+		timer.setLimit(0, dotCount);
 		finishDecode();
 	}
 
 	public final void finishDecode() {
-		decoding = false;
-        decoder.start();
+		decoded = false;
+        timer.start();
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class ProgressCanvas extends Canvas implements Lifecycle {
 
-	private PeriodicTimer decoder;   //used for progress timer
+	private PeriodicTimer timer;   //used for progress timer
 	private int state;
 	private CommandHandler controller;
 	private Image buffer;
@@ -51,7 +51,7 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 	public ProgressCanvas( CommandHandler ctlr ) {
 		state = 0;
 		buffer = null;
-        decoder = null;
+        timer = null;
 		controller = null;
 
 		this.setTitle("Please wait ...");
@@ -66,13 +66,13 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 		barHeight = 32;
 		arrowY = (barHeight - Icons.leftIcon.getHeight()) / 2;
 
-		if ( decoder != null)
+		if ( timer != null)
 			return;
-		decoder = new PeriodicTimer(this);
+		timer = new PeriodicTimer(this);
 	}
 
-	public final void setState( int paramInt ) {
-		state = paramInt;
+	public final void setState( int state ) {
+		this.state = state;
 		if (buffer == null) {
 			buffer = Image.createImage(barWidth, barHeight);
 			System.out.println("showFlash create imgProgress.");
@@ -95,11 +95,11 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 	}
 
 	public final void startProgress() {
-		decoder.start();
+		timer.start();
 	}
 
 	public final void stopProgress() {
-		decoder.stop();
+		timer.stop();
 	}
 
 	public final void start() {
@@ -122,7 +122,7 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 
 		leftIconEnd = Icons.mobileIcon.getWidth() + 4;
 		int count = (barWidth - leftIconEnd - Icons.dvrIcon.getWidth()) / (Icons.leftIcon.getWidth() + 2 );
-		decoder.setLimit(0, count);
+		timer.setLimit(0, count);
 	}
 
 	private void drawLabel(String label, Graphics g) {
@@ -130,7 +130,7 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 		labelWidth = f.stringWidth(label);
 		dotWidth = f.stringWidth(" ...");
 		int count = (barWidth - labelWidth) / dotWidth;
-		decoder.setLimit(0, count);
+		timer.setLimit(0, count);
 		g.setColor(0x0);
 		g.drawString(label, 0, 0, 0);
 	}
@@ -138,13 +138,13 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 	private void drawDotsProgress() {
 		if (buffer != null) {
 			Graphics g = buffer.getGraphics();
-			if (decoder.getTick() == 0) {
+			if (timer.getTick() == 0) {
 				g.setColor(0xFFFFFF);
 				g.fillRect(labelWidth, 0, (barWidth - labelWidth), barHeight);
 				return;
 			}
 			g.setColor(0x0);
-			dotX = labelWidth + decoder.getTick() * (dotWidth + 2);
+			dotX = labelWidth + timer.getTick() * (dotWidth + 2);
 			g.drawString(" ...", dotX, 0, 0);
 		}
 	}
@@ -152,16 +152,16 @@ public final class ProgressCanvas extends Canvas implements Lifecycle {
 	private void drawArrows( boolean connectOrDisconnect ) {
 		if ( buffer != null ) {
 			Graphics g = buffer.getGraphics();
-			if ( decoder.getTick() == 0 ) {
+			if ( timer.getTick() == 0 ) {
 				g.setColor(0xFFFFFF);
 				g.fillRect( leftIconEnd, 0 , rightIconX - leftIconEnd, barHeight );
 				return;
 			}
 			if (connectOrDisconnect) {
-				arrowX = leftIconEnd + decoder.getTick() * (Icons.rightIcon.getWidth() + 2);
+				arrowX = leftIconEnd + timer.getTick() * (Icons.rightIcon.getWidth() + 2);
 				g.drawImage(Icons.rightIcon, arrowX, arrowY, 0);
 			} else {
-				arrowX = leftIconEnd + (decoder.getLimit() - decoder.getTick() - 1)
+				arrowX = leftIconEnd + (timer.getLimit() - timer.getTick() - 1)
 						* (Icons.leftIcon.getWidth() + 2);
 				g.drawImage(Icons.leftIcon, arrowX, arrowY, 0);
 			}

@@ -63,9 +63,8 @@ public final class ServerListScreen extends BaseScreen implements CommandListene
             }
             String address = "  " + si.getAddress() +
                                          "(Camera num:"+String.valueOf(si.getCameraCount())+")";
-            Image f = si.getType() == 0 ?
-                                                       devPic : dvrPic;
-            serverList.appendItem( address, f, si );
+            Image icon = si.getType() == 0 ? devPic : dvrPic;
+            serverList.appendItem( address, icon, si );
         }
     }
 

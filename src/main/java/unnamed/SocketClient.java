@@ -121,10 +121,9 @@ public final class SocketClient implements Runnable {
             return -1;
         }
 
-        byte[] b = header;
         byte[] v = new byte[4];
         for (int i = 0; i < 4; i++) {
-            v[i] = b[3 - i];
+            v[i] = header[3 - i];
         }
 
         int len = 0;
@@ -264,8 +263,8 @@ public final class SocketClient implements Runnable {
                 break;
             }
 
-            int i = readLength();
-            if (i < 0) {
+            int length = readLength();
+            if (length < 0) {
                 continue;
             }
 
@@ -298,7 +297,7 @@ public final class SocketClient implements Runnable {
                 continue;
 
             case 3:
-                c = handleVideo(i);
+                c = handleVideo(length);
                 if (-1 == c) {
                     break;
                 }
@@ -310,7 +309,7 @@ public final class SocketClient implements Runnable {
             break;
         }
 
-        close2();
+        close();
 
         System.out.println("socket Client thread end:" + errorMessage);
         if (errorMessage != null) {
@@ -318,7 +317,7 @@ public final class SocketClient implements Runnable {
         }
     }
 
-    public final void close2() {
+    public final void close() {
         System.out.println("socket Client stop begin");
 
         stopped = true;

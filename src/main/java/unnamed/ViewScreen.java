@@ -14,7 +14,7 @@ CommandListener {
 
     private PreviewCanvas view = null;
 
-    private NamedCode info = null;
+    private NamedCode camera = null;
 
     private String title;
 
@@ -35,9 +35,9 @@ CommandListener {
         return view.showImage(raw, size);
     }
 
-    public final void setSessionInfo(String title, NamedCode id) {
+    public final void setSessionInfo(String title, NamedCode camera) {
         this.title = title;
-        info = id;
+        this.camera = camera;
     }
 
     protected final void createView() {
@@ -54,13 +54,13 @@ CommandListener {
 
     protected final void refresh() {
 
-        view.setTitle(title + " : " + info.getLabel());
+        view.setTitle(title + " : " + camera.getLabel());
         view.finishDecode();
     }
 
     public final void commandAction(Command c, Displayable s) {
         if (c == Commands.ptzCommand) {
-            view.togglePreview();
+            view.togglePtz();
         } else if (c == Commands.cancelCommand) {
             listener.handle(this, c, 0, null, 0, null);
 
@@ -69,12 +69,12 @@ CommandListener {
             view.removeCommand(Commands.playCommand);
             view.addCommand(Commands.pauseCommand);
 
-            listener.handle(this, Commands.playCommand, 1, info, 1, title);
+            listener.handle(this, Commands.playCommand, 1, camera, 1, title);
         } else if (c == Commands.pauseCommand) {
             view.removeCommand(Commands.pauseCommand);
             view.addCommand(Commands.playCommand);
 
-            listener.handle(this, Commands.pauseCommand, 1, info, 1,
+            listener.handle(this, Commands.pauseCommand, 1, camera, 1,
                     title);
         }
     }
@@ -86,14 +86,14 @@ CommandListener {
         view.reset();
     }
 
-    public final void refreshView() {
+    public final void release() {
         view.release();
     }
 
     public final void handle(BaseScreen sender, Command c, int state,
             Object data, int code, Object message) {
         if (c == Commands.previewCommand || c == Commands.ptzCommand) {
-            listener.handle(this, c, state, info, code, title);
+            listener.handle(this, c, state, camera, code, title);
         }
     }
 }

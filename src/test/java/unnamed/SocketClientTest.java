@@ -19,6 +19,6 @@ public class SocketClientTest {
         new SuiteRunner().start("com.braletro.mobiledvr.MobileDvrMidlet");
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         SocketClient client = new SocketClient("127.0.0.1", String.valueOf(server.getLocalPort()), new PlayerController(), "ck\n");
-        assertTrue("the reader still runs", SuiteRunner.readerEndsWhenClosedMidMessage(server, client, "readByte", "close2"));
+        assertTrue("the reader still runs", SuiteRunner.readerEndsWhenClosedMidMessage(server, client, "readByte", "close"));
     }
 }

@@ -85,7 +85,7 @@ public class PlayerController {
         closePreview();
         closeConnection();
         if (preview != null) {
-            preview.refreshView();
+            preview.release();
         }
         preview = null;
         camList = null;
@@ -441,7 +441,7 @@ public class PlayerController {
 
     private void closeConnection() {
         if (connection != null) {
-            connection.close2();
+            connection.close();
             connection = null;
         }
         System.gc();

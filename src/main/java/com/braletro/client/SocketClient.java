@@ -2,6 +2,7 @@ package com.braletro.client;
 
 import com.braletro.data.AnalyseMsg;
 import com.braletro.data.MsgInfo;
+import com.braletro.data.ResInfo;
 import com.braletro.wyj.MainControl;
 
 import java.io.IOException;
@@ -205,7 +206,7 @@ public class SocketClient implements Runnable {
 		}
 		/** 显示错误信息 */
 		System.out.println("socket Client thread end:" + strExp);
-		ctrl.catch_Exception(2, strExp);
+		ctrl.catch_Exception(ResInfo.exp_CltIO, strExp);
 		return -1;
 	}
 
@@ -284,7 +285,7 @@ public class SocketClient implements Runnable {
 		stop();
 		System.out.println("socket Client thread end:" + strExp);
 		if (null != strExp)
-			ctrl.catch_Exception(2, strExp);
+			ctrl.catch_Exception(ResInfo.exp_CltIO, strExp);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.braletro.ctrl;
 
 import com.braletro.data.ImageFactory;
+import com.braletro.data.ResInfo;
 import com.braletro.form.FormListener;
 import com.braletro.timer.JstTimer;
 import com.braletro.timer.TimeEvent;
@@ -55,13 +56,13 @@ public class FlashCtrl extends Canvas implements TimeEvent {
 	protected void paint(Graphics g) {
 		g.setColor(nBackColor);
 		g.fillRect(0, 0, mWidth, mHeight);
-		if (nFlashCause == 0)
+		if (nFlashCause == ResInfo.flashInit)
 			drawString();
-		else if (nFlashCause == 1)
+		else if (nFlashCause == ResInfo.flashLogin)
 			drawIcon(true);
-		else if (nFlashCause == 2)
+		else if (nFlashCause == ResInfo.flashPrev)
 			drawIcon(false);
-		else if (nFlashCause == 3)
+		else if (nFlashCause == ResInfo.flashVideoBack)
 			drawString();
 
 		if (imgProgress != null)
@@ -96,13 +97,13 @@ public class FlashCtrl extends Canvas implements TimeEvent {
 			Graphics g = imgProgress.getGraphics();
 			g.setColor(nBackColor);
 			g.fillRect(0, 0, wProgress, hProgress);
-			if (nFlashCause == 0)
+			if (nFlashCause == ResInfo.flashInit)
 				InitDispString("Init Player", g);
-			else if (nFlashCause == 1)
+			else if (nFlashCause == ResInfo.flashLogin)
 				InitDispIcon(g);
-			else if (nFlashCause == 2)
+			else if (nFlashCause == ResInfo.flashPrev)
 				InitDispIcon(g);
-			else if (nFlashCause == 3)
+			else if (nFlashCause == ResInfo.flashVideoBack)
 				InitDispString("Exiting player", g);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.braletro.ctrl;
 
+import com.braletro.data.ResInfo;
 import com.braletro.form.FormListener;
 import com.braletro.timer.JstTimer;
 import com.braletro.timer.TimeEvent;
@@ -180,7 +181,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
         if (keyCode == KEY_STAR) cmdPTZ();
         if (this.bShowPTZ) {
             ptzCon.bPressDown = true;
-            ptzCon.nPressKey = 10;	// 10: 无按键选中
+            ptzCon.nPressKey = PtzCtrl.ptInvalid;	// 无按键选中
             if (keySendPtzCode(getGameAction(keyCode), false))
                 repaint(ptzCon.PTZ_PANE_LEFT, ptzCon.PTZ_PANE_TOP, ptzCon.PTZ_PANE_WIDTH, ptzCon.PTZ_PANE_HEIGHT);
         }
@@ -191,7 +192,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
             if (keySendPtzCode(getGameAction(keyCode), true))
                 repaint(ptzCon.PTZ_PANE_LEFT, ptzCon.PTZ_PANE_TOP, ptzCon.PTZ_PANE_WIDTH, ptzCon.PTZ_PANE_HEIGHT);
             ptzCon.bPressDown = false;
-            ptzCon.nPressKey = 10;
+            ptzCon.nPressKey = PtzCtrl.ptInvalid;
         }
     }
 
@@ -204,7 +205,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
     protected void pointerPressed(int x, int y) {
         if (this.bShowPTZ) {
             ptzCon.bPressDown = true;
-            ptzCon.nPressKey = 10;
+            ptzCon.nPressKey = PtzCtrl.ptInvalid;
             if (pointerSendPtzCode(ptzCon.pointerCheckPos(x, y), false))
                 repaint(ptzCon.PTZ_PANE_LEFT, ptzCon.PTZ_PANE_TOP, ptzCon.PTZ_PANE_WIDTH, ptzCon.PTZ_PANE_HEIGHT);
         }
@@ -216,7 +217,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
             if (pointerSendPtzCode(nPressType == ptzCon.nPressKey ? nPressType : PtzCtrl.ptInvalid, true))
                 repaint(ptzCon.PTZ_PANE_LEFT, ptzCon.PTZ_PANE_TOP, ptzCon.PTZ_PANE_WIDTH, ptzCon.PTZ_PANE_HEIGHT);
             ptzCon.bPressDown = false;
-            ptzCon.nPressKey = 10;
+            ptzCon.nPressKey = PtzCtrl.ptInvalid;
         }
     }
 
@@ -239,7 +240,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
         switch (nKeyCode) {
             case UP: //1
                 if (ptzCon.nCurSelMode == 0 && ptzCon.ptzSelected) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x05, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
                     ptzCon.nPressKey = 2;
                 } else {
                     if (false == bRelease) {
@@ -251,7 +252,7 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                 break;
             case DOWN: //6
                 if (ptzCon.nCurSelMode == 0 && ptzCon.ptzSelected) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x06, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
                     ptzCon.nPressKey = 3;
                 } else {
                     if (false == bRelease) {
@@ -263,13 +264,13 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                 break;
             case GAME_A:  //9
                 if (ptzCon.nCurSelMode == 0) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x05, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
                     ptzCon.nPressKey = 2;
                 }
                 break;
             case GAME_B://10
                 if (ptzCon.nCurSelMode == 0) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x06, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
                     ptzCon.nPressKey = 3;
                 }
                 break;
@@ -285,31 +286,31 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                 break;
             case LEFT: //2
                 if (ptzCon.nCurSelMode == 0) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x08, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
                     ptzCon.nPressKey = 0;
                 } else if (ptzCon.nCurSelMode == 1) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x10, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
                     ptzCon.nPressKey = 4;
                 } else if (ptzCon.nCurSelMode == 2) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x02, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
                     ptzCon.nPressKey = 6;
                 } else if (ptzCon.nCurSelMode == 3) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x04, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
                     ptzCon.nPressKey = 8;
                 }
                 break;
             case RIGHT: //5
                 if (ptzCon.nCurSelMode == 0) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x07, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
                     ptzCon.nPressKey = 1;
                 } else if (ptzCon.nCurSelMode == 1) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x11, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
                     ptzCon.nPressKey = 5;
                 } else if (ptzCon.nCurSelMode == 2) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x01, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
                     ptzCon.nPressKey = 7;
                 } else if (ptzCon.nCurSelMode == 3) {
-                    listener.action(null, CmdProcessor.cmdPTZ, 0x03, this, nMode, null);
+                    listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
                     ptzCon.nPressKey = 9;
                 }
                 break;
@@ -333,28 +334,28 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                     ptzCon.nPressKey = 0;
                     pointerChangePtzState(0, true);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x08, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
                 break;
             case 1:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 1;
                     pointerChangePtzState(0, true);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x07, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
                 break;
             case 2:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 2;
                     pointerChangePtzState(0, true);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x05, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
                 break;
             case 3:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 3;
                     pointerChangePtzState(0, true);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x06, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
                 break;
 
             case 4:
@@ -362,14 +363,14 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                     ptzCon.nPressKey = 4;
                     pointerChangePtzState(1, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x10, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
                 break;
             case 5:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 5;
                     pointerChangePtzState(1, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x11, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
                 break;
 
             case 6:
@@ -377,14 +378,14 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                     ptzCon.nPressKey = 6;
                     pointerChangePtzState(2, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x02, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
                 break;
             case 7:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 7;
                     pointerChangePtzState(2, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x01, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
                 break;
 
             case 8:
@@ -392,42 +393,42 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                     ptzCon.nPressKey = 8;
                     pointerChangePtzState(3, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x04, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
                 break;
             case 9:
                 if (false == bRelease) {
                     ptzCon.nPressKey = 9;
                     pointerChangePtzState(3, false);
                 }
-                listener.action(null, CmdProcessor.cmdPTZ, 0x03, this, nMode, null);
+                listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
                 break;
             default:
                 // 松手位置不在按钮上时，按按下时的按键发送停止命令
                 if (bRelease == true) {
                     if (ptzCon.nPressKey == 0)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x08, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
                     else if (ptzCon.nPressKey == 1)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x07, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
                     else if (ptzCon.nPressKey == 2)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x05, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
                     else if (ptzCon.nPressKey == 3)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x06, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
                     else if (ptzCon.nPressKey == 4)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x10, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
                     else if (ptzCon.nPressKey == 5)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x11, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
                     else if (ptzCon.nPressKey == 6)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x02, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
                     else if (ptzCon.nPressKey == 7)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x01, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
                     else if (ptzCon.nPressKey == 8)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x04, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
                     else if (ptzCon.nPressKey == 9)
-                        listener.action(null, CmdProcessor.cmdPTZ, 0x03, this, nMode, null);
+                        listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
                 }
                 break;
         }
-        return (ptzCon.nPressKey != 10);
+        return (ptzCon.nPressKey != PtzCtrl.ptInvalid);
     }
 
     protected void pointerChangePtzState(int nNewState, boolean bPtzCtrl) {

@@ -10,7 +10,7 @@ public class DataADO {
 		if (recordPlayer != null) {
 			try {
 				if (recordPlayer.Record_Open()) {
-					temp = recordPlayer.Record_Read(1);
+					temp = recordPlayer.Record_Read(ResInfo.RecordStore_Id);
 					System.out.println("Read Data succeed");
 				} 
 			} 
@@ -32,7 +32,7 @@ public class DataADO {
 		if (recordPlayer != null) {
 			try {
 				if (recordPlayer.Record_Open()) {
-					recordPlayer.Record_Write(1, temp);
+					recordPlayer.Record_Write(ResInfo.RecordStore_Id, temp);
 				} 
 			} 
 			catch (JstException exc) {

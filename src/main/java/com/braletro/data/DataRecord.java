@@ -14,40 +14,40 @@ public class DataRecord {
 
 	public synchronized boolean Record_Open() throws JstException {
 		boolean bRet = false;
-		int nExpFun = 3;
+		int nExpFun = ResInfo.rsfun_Open;
 		String strExcepton = "Open Database";
 		System.out.println(strExcepton);
 		try {
 			m_store = RecordStore.openRecordStore(
-					"JSTPLAYERSET", true);
+					ResInfo.RecordStore_Name, true);
 			bRet = true;
 		} catch (RecordStoreNotFoundException e) {
-			ThrowException(nExpFun, strExcepton, 7);
+			ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreNotFoundException);
 		} catch (RecordStoreFullException e) {
-			ThrowException(nExpFun, strExcepton, 3);
+			ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreFullException);
 		} catch (IllegalArgumentException e) {
-			ThrowException(nExpFun, strExcepton, 8);
+			ThrowException(nExpFun, strExcepton, ResInfo.exprs_IllegalArgumentException);
 		} catch (RecordStoreException e) {
-			ThrowException(nExpFun, strExcepton, 4);
+			ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreException);
 		} catch (Exception e) {
-			ThrowException(nExpFun, strExcepton, 6);
+			ThrowException(nExpFun, strExcepton, ResInfo.exprs_Unknown);
 		}
 		return bRet;
 	}
 
 	public synchronized void Record_Close() throws JstException {
 		if (m_store != null) {
-			int nExpFun = 4;
+			int nExpFun = ResInfo.rsfun_Close;
 			String strExcepton = "Close Database";
 			try {
 				System.out.println(strExcepton);
 				m_store.closeRecordStore();
 			} catch (RecordStoreNotOpenException ex) {
-				ThrowException(nExpFun, strExcepton, 1);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreNotOpenException);
 			} catch (RecordStoreException ex) {
-				ThrowException(nExpFun, strExcepton, 4);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreException);
 			} catch (Exception e) {
-				ThrowException(nExpFun, strExcepton, 6);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_Unknown);
 			}
 			m_store = null;
 		}
@@ -56,7 +56,7 @@ public class DataRecord {
 	public synchronized byte[] Record_Read(int recordId)
 			throws JstException {
 		byte[] temp = null;
-		int nExpFun = 1;
+		int nExpFun = ResInfo.rsfun_Read;
 		if (m_store != null) {
 			String strExcepton = "Read Database.";
 			System.out.println(strExcepton);
@@ -66,13 +66,13 @@ public class DataRecord {
 					temp = m_store.getRecord(recordId);
 				}
 			} catch (RecordStoreNotOpenException ex) {
-				ThrowException(nExpFun, strExcepton, 1);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreNotOpenException);
 			} catch (InvalidRecordIDException ex) {
-				ThrowException(nExpFun, strExcepton, 2);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_InvalidRecordIDException);
 			} catch (RecordStoreException ex) {
-				ThrowException(nExpFun, strExcepton, 4);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_RecordStoreException);
 			} catch (Exception e) {
-				ThrowException(nExpFun, strExcepton, 6);
+				ThrowException(nExpFun, strExcepton, ResInfo.exprs_Unknown);
 			}
 		}
 		return temp;
@@ -80,7 +80,7 @@ public class DataRecord {
 
 	public synchronized void Record_Write(int recordId, byte[] data)
 			throws JstException {
-		int nExpFun = 2;
+		int nExpFun = ResInfo.rsfun_Write;
 		if ((m_store != null) && (data != null)) {
 			String strException = "Write Database.";
 			try {
@@ -100,17 +100,17 @@ public class DataRecord {
 				if(recordId!=1)
 					System.out.println("ERROR:recordPlayer recordId != 1");
 			} catch (RecordStoreNotOpenException e) {
-				ThrowException(nExpFun, strException, 1);
+				ThrowException(nExpFun, strException, ResInfo.exprs_RecordStoreNotOpenException);
 			} catch (InvalidRecordIDException e) {
-				ThrowException(nExpFun, strException, 2);
+				ThrowException(nExpFun, strException, ResInfo.exprs_InvalidRecordIDException);
 			} catch (RecordStoreFullException e) {
-				ThrowException(nExpFun, strException, 3);
+				ThrowException(nExpFun, strException, ResInfo.exprs_RecordStoreFullException);
 			} catch (RecordStoreException e) {
-				ThrowException(nExpFun, strException, 4);
+				ThrowException(nExpFun, strException, ResInfo.exprs_RecordStoreException);
 			} catch (SecurityException e) {
-				ThrowException(nExpFun, strException, 5);
+				ThrowException(nExpFun, strException, ResInfo.exprs_SecurityException);
 			} catch (Exception e) {
-				ThrowException(nExpFun, strException, 6);
+				ThrowException(nExpFun, strException, ResInfo.exprs_Unknown);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import com.braletro.data.CameraInfo;
 import com.braletro.data.ImageFactory;
 import com.braletro.data.LoginInfo;
 import com.braletro.data.MsgInfo;
+import com.braletro.data.ResInfo;
 import com.braletro.data.ServerInfo;
 import com.braletro.exception.JstException;
 import com.braletro.form.BaseWnd;
@@ -20,7 +21,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 public class MainControl {
 	
@@ -52,13 +52,13 @@ public class MainControl {
 			
 			fmFlash = new FormFlash(cmdListener,
 					this.jstplayer.GetDisPlay(), null, null);
-			showFlashCause( 0, null, null);
+			showFlashCause( ResInfo.flashInit, null, null);
 			
 			fmLogin = new FormLogin(cmdListener,
 					this.jstplayer.GetDisPlay(),
-					null, ((MIDlet)this.jstplayer).getAppProperty("Default-Login-Svr"),
-					((MIDlet)this.jstplayer).getAppProperty("Default-Login-Port"),
-					((MIDlet)this.jstplayer).getAppProperty("Default-Login-Quality"));
+					null, this.jstplayer.getAppProperty("Default-Login-Svr"),
+					this.jstplayer.getAppProperty("Default-Login-Port"),
+					this.jstplayer.getAppProperty("Default-Login-Quality"));
 						
 		
 			fmServer = new FormServer(cmdListener, 
@@ -132,7 +132,7 @@ public class MainControl {
 				vecServerInfo = null;
 				return 1;
 			} else {
-				showAlert("Error", "Please Check your Login Name or Password, or Nvr has No Server or Camera", 0);
+				showAlert("Error", "Please Check your Login Name or Password, or Nvr has No Server or Camera", ResInfo.uiLogin);
 				vecServerInfo = null;
 				return 1;
 			}
@@ -150,7 +150,7 @@ public class MainControl {
 			nCurCameraNum = -1;
 			if(CameraTotalNum <= 0)
 			{
-				showAlert("Error", "No camera available!", 0);
+				showAlert("Error", "No camera available!", ResInfo.uiLogin);
 			    vecCamInfo = null;
 				return 0;
 			}
@@ -171,7 +171,7 @@ public class MainControl {
 			
 			if(vecCamInfo.size() < CameraTotalNum)
 			{
-			    showAlert("Error", "Get camera list happens error!", vecCamInfo.size() == 0 ? 0 : 1);
+			    showAlert("Error", "Get camera list happens error!", vecCamInfo.size() == 0 ? ResInfo.uiLogin : ResInfo.uiCamList);
 				if(vecCamInfo.size() == 0)
 					CameraTotalNum = 0;
 			} 
@@ -206,7 +206,7 @@ public class MainControl {
 			else if(nResult != 2)
 			{
 				System.out.println("preview camera invalid.");
-				showAlert("Info", "PrevCam result != 1", 1);
+				showAlert("Info", "PrevCam result != 1", ResInfo.uiCamList);
 			}
 			else
 			{
@@ -232,7 +232,7 @@ public class MainControl {
 			return 1;
 		}
 		else if( strCmdType.equals("dr")) {
-			showAlert("Info", "never run this!", 1);
+			showAlert("Info", "never run this!", ResInfo.uiCamList);
 			System.out.println("ERROR:Receive msgDecoderReady");
 		}
 		else {
@@ -268,7 +268,7 @@ public class MainControl {
 		if( (info.getServerIp().length() <= 0) || (info.getServerPort().length() <= 0) ||
 				(info.getServerUserName().length() <= 0))
 		{
-			showAlert("Error", "Invalid login parameter!", 0);
+			showAlert("Error", "Invalid login parameter!", ResInfo.uiLogin);
 			return;
 		}
 	
@@ -280,10 +280,10 @@ public class MainControl {
 		else
 			prevW = fmServer;
 		
-		showFlashCause( 1, fmLogin, prevW);
+		showFlashCause( ResInfo.flashLogin, fmLogin, prevW);
 		
 		ClientClose(); 
-		nExitSvrCause = 0;
+		nExitSvrCause = ResInfo.causeNone;
 		ClientCreate(info.getServerIp(), info.getServerPort(),
 				MsgInfo.GetCamList(info.getServerUserName(),info.getServerUserPass(),""));
 	
@@ -296,7 +296,7 @@ public class MainControl {
 		if(camItem.getCamIndex() >= 0)
 		{
 			System.out.println("PREV BEFORE MEMORY(K):" + String.valueOf(Runtime.getRuntime().freeMemory()/1024));
-			showFlashCause( 2, fmCamera,GetVideoPlayer());	
+			showFlashCause( ResInfo.flashPrev, fmCamera,GetVideoPlayer());	
 			try
 			{
 				nCurCameraNum = camItem.getCamIndex();
@@ -315,7 +315,7 @@ public class MainControl {
 	//回调：从视频预览返回到摄像头列表界面
 	public void cmd_VideoBack()
 	{
-		nExitSvrCause = 2;
+		nExitSvrCause = ResInfo.causeVideoBack;
 		sockClient.setFlag();
 		cmd_decoder_Stop();
 		StopVideoPlayer();
@@ -333,8 +333,8 @@ public class MainControl {
 	public void cmd_formServerPrev(ServerInfo item)
 	{
 
-		showFlashCause(1, fmServer, fmCamera);
-		nExitSvrCause = 0;
+		showFlashCause(ResInfo.flashLogin, fmServer, fmCamera);
+		nExitSvrCause = ResInfo.causeNone;
 		ClientClose();
 
 		fmCamera.SetServerObj(item);
@@ -357,7 +357,7 @@ public class MainControl {
 	//套接字返回到 摄像头列表界面
 	public void cmd_CamListBack(ServerInfo item)
 	{
-		nExitSvrCause = 1;
+		nExitSvrCause = ResInfo.causeCamListBack;
 		this.cmd_decoder_Stop();
 		ClientClose();
 		System.out.println("cmd_CamListBack end");
@@ -368,34 +368,34 @@ public class MainControl {
 	{
 		String strDisp = null;
 		if(strExp != null) strDisp = "Server is exited!CltUn" + strExp;
-		if(nExpId == 1)
+		if(nExpId == ResInfo.exp_SvrNotRun)
 		{
 			System.out.println("catch_Exception SvrNotRun");
-			showAlert("Error", "Please run Server first!", 0);
+			showAlert("Error", "Please run Server first!", ResInfo.uiLogin);
 		}
-		else if(nExpId == 2)
+		else if(nExpId == ResInfo.exp_CltIO)
 		{
 			System.out.println("catch_Exception exp_CltIO");
 			ClientClose();
 
-			if(nExitSvrCause != 1)
+			if(nExitSvrCause != ResInfo.causeCamListBack)
 			{
 				if(strExp != null) strDisp = "Server is exited!CltIo reason:" + strExp;
 				else strDisp = "Server is exited!CltIo reason:";
-				showAlert("Error", strDisp, 0);
+				showAlert("Error", strDisp, ResInfo.uiLogin);
 			}
 		} 
-		else if(nExpId == 5)
+		else if(nExpId == ResInfo.exp_DecIO)
 		{
 			System.out.println("catch_Exception exp_DecIO");
 
 			ClientClose();
 			if(strExp != null) strDisp = "Server is exited!DecIo" + strExp;
 			else strDisp = "Server is exited!DecIo";
-			showAlert("Error", strDisp, 0);
+			showAlert("Error", strDisp, ResInfo.uiLogin);
 			
 		}
-		else if(nExpId == 4)
+		else if(nExpId == ResInfo.exp_CltUnknown)
 		{
 			System.out.println("catch_Exception exp_CltUnknown");
 
@@ -403,27 +403,27 @@ public class MainControl {
 			if(strExp != null) strDisp = "Server is exited!CltUn" + strExp;
 			else strDisp = "Server is exited!CltUn";
 			System.out.println(strDisp);
-			showAlert("Error", strDisp, 0);
+			showAlert("Error", strDisp, ResInfo.uiLogin);
 		}
-		else if(nExpId == 3)
+		else if(nExpId == ResInfo.exp_DecUnknown)
 		{
 			System.out.println("catch_Exception exp_DecUnknown");
 			StopVideoPlayer();
 			if(strExp != null) strDisp = "Decoder happens error!" + strExp;
 			else strDisp = "no disp!" ;
-			showAlert("Error", strDisp, 1);
+			showAlert("Error", strDisp, ResInfo.uiCamList);
 		}
-		else if(nExpId == 6)
+		else if(nExpId == ResInfo.exp_DecOutOfMem)
 		{
 			System.out.println("catch_Exception exp_DecOutOfMem");
 			StopVideoPlayer();
-			showAlert("Error", "Decoder happens error!",1);
+			showAlert("Error", "Decoder happens error!",ResInfo.uiCamList);
 		}
 		else
 		{
 			System.out.println("catch_Exception :id " + nExpId + "str:" +strExp);
 			ClientClose();
-			showAlert("Error", "Unknown error happened!:" + strExp,0);
+			showAlert("Error", "Unknown error happened!:" + strExp,ResInfo.uiLogin);
 		}
 	}
 
@@ -450,11 +450,11 @@ public class MainControl {
 	{
 		Alert alert = new Alert(strTitle, strInfo, null, AlertType.ERROR);
 		alert.setTimeout(Alert.FOREVER);
-		if( 0 == uiId ) {
+		if( ResInfo.uiLogin == uiId ) {
 			jstplayer.setDisplay(alert ,fmLogin.GetGUI() );
-		} else if( 1 == uiId ) {
+		} else if( ResInfo.uiCamList == uiId ) {
 			jstplayer.setDisplay(alert ,fmCamera.GetGUI() );
-		} else if (3 == uiId) {
+		} else if (ResInfo.uiServer == uiId) {
 			jstplayer.setDisplay(alert ,fmServer.GetGUI() );
 		}
 	}

@@ -174,20 +174,20 @@ public class PtzCtrl
 				int nPtzPtW = 12;
 				int nPtzPtH = 12;
 				
-				int nPtzLeftX = (ptzScaleHalfTwo - ptzScaleNone) * 0;
-				int nPtzLeftY = (ptzScaleHalfTwo - ptzScaleNone) * 11;
+				int nPtzLeftX = 0;
+				int nPtzLeftY = 11;
 
-				int nPtzRightX = (ptzScaleHalfTwo - ptzScaleNone) * 25;
-				int nPtzRightY = (ptzScaleHalfTwo - ptzScaleNone) * 11;
+				int nPtzRightX = 25;
+				int nPtzRightY = 11;
 
-				int nPtzUpX = (ptzScaleHalfTwo - ptzScaleNone) * 13;
-				int nPtzUpY = (ptzScaleHalfTwo - ptzScaleNone) * 0;
+				int nPtzUpX = 13;
+				int nPtzUpY = 0;
 
-				int nPtzDownX = (ptzScaleHalfTwo - ptzScaleNone) * 13;
-				int nPtzDownY = (ptzScaleHalfTwo - ptzScaleNone) * 25;
+				int nPtzDownX = 13;
+				int nPtzDownY = 25;
 
-				int nPtzLeftOffset = (ptzScaleHalfTwo - ptzScaleNone) * 2; //四方按键距离图片左和上 的像素
-				int nPtzTopOffset = (ptzScaleHalfTwo - ptzScaleNone) * 2; //四方按键距离图片左和上 的像素
+				int nPtzLeftOffset = 2; //四方按键距离图片左和上 的像素
+				int nPtzTopOffset = 2; //四方按键距离图片左和上 的像素
 				
 				if (nScale == ptzScaleHalfTwo)
 				{

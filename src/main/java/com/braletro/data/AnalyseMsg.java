@@ -59,7 +59,7 @@ public class AnalyseMsg {
 		nCurPos = msg.indexOf("\t", nBeginPos);
 		if(-1 != nCurPos)
 		{
-			nCamNum = Integer.valueOf(msg.substring(nBeginPos, nCurPos));
+			nCamNum = Integer.parseInt(msg.substring(nBeginPos, nCurPos));
 			if(nCamNum <= 0) { return vecCamInfo; }
 		}
 		else
@@ -71,7 +71,7 @@ public class AnalyseMsg {
 			nCurPos = msg.indexOf("\t", nBeginPos);
 			
 			if(-1 != nCurPos)
-				nCamIndex = Integer.valueOf(msg.substring(nBeginPos, nCurPos));
+				nCamIndex = Integer.parseInt(msg.substring(nBeginPos, nCurPos));
 			else
 				return vecCamInfo;
 			
@@ -101,7 +101,7 @@ public class AnalyseMsg {
 	}
 	
 	public static Vector parseMsg_ServerList(String msg) {
-		int 	nCamNum 		= 0;
+		int 	nServerNum 		= 0;
 		int 	nBeginPos 		= 0;
 		int 	nCurPos 		= 0;
 
@@ -110,13 +110,13 @@ public class AnalyseMsg {
 		nCurPos = msg.indexOf("\t", nBeginPos);
 		if(-1 != nCurPos)
 		{
-			nCamNum = Integer.valueOf(msg.substring(nBeginPos, nCurPos));
-			if(nCamNum <= 0) { return vecServerInfo; }
+			nServerNum = Integer.parseInt(msg.substring(nBeginPos, nCurPos));
+			if(nServerNum <= 0) { return vecServerInfo; }
 		}
 		else
 			return vecServerInfo;
 		
-		for(int i=0; i<nCamNum; i++)
+		for(int i=0; i<nServerNum; i++)
 		{
 			nBeginPos = nCurPos +1;
 			nCurPos = msg.indexOf("\t", nBeginPos);
@@ -172,14 +172,14 @@ public class AnalyseMsg {
 			nBeginPos = nCurPos +1;
 			nCurPos = msg.indexOf("\t", nBeginPos);
 			if(-1 != nCurPos)
-				nDvrType = Integer.valueOf(msg.substring(nBeginPos, nCurPos));
+				nDvrType = Integer.parseInt(msg.substring(nBeginPos, nCurPos));
 			else
 				return vecServerInfo;
 			
 			nBeginPos = nCurPos +1;
 			nCurPos = msg.indexOf("\t", nBeginPos);
 			if(-1 != nCurPos)
-				wSverCamNum = Integer.valueOf(msg.substring(nBeginPos, nCurPos));
+				wSverCamNum = Integer.parseInt(msg.substring(nBeginPos, nCurPos));
 			else
 				return vecServerInfo;
 			
@@ -192,8 +192,8 @@ public class AnalyseMsg {
 					+" UserIp:" + chIp
 					+" ServerName:" + chServerName);
 			
-			ServerInfo nodeCam = new ServerInfo(nDvrType, strPort, wSverCamNum, chLoginUser, chLoginPass,chIp,chServerName);
-			vecServerInfo.addElement(nodeCam);
+			ServerInfo nodeServer = new ServerInfo(nDvrType, strPort, wSverCamNum, chLoginUser, chLoginPass,chIp,chServerName);
+			vecServerInfo.addElement(nodeServer);
 		}
 		return vecServerInfo;
 	}

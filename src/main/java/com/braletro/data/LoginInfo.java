@@ -90,20 +90,20 @@ public class LoginInfo extends BaseLoginServerInfo {
 
 
 	private void loadDefault() {
-		if (getServerIp() == null) 	SetServerIp("192.168.0.20");
-		if (getServerPort() == null) 	SetServerPort("5101");
+		if (getServerIp() == null) 	SetServerIp(ResInfo.svrAddr);
+		if (getServerPort() == null) 	SetServerPort(ResInfo.svrPort);
 		
-		if (null == strWidth) 			strWidth 	= "209";
-		if (null == strHeight)			strHeight 	= "180";
-		if (null == strQuality)			strQuality 	= "80";
+		if (null == strWidth) 			strWidth 	= ResInfo.strWidth;
+		if (null == strHeight)			strHeight 	= ResInfo.strHeight;
+		if (null == strQuality)			strQuality 	= ResInfo.strQuality;
 		
-		SetServerUserName("admin");
-		SetServerUserPass("");
+		SetServerUserName(ResInfo.userName);
+		SetServerUserPass(ResInfo.userPass);
 	}
 	
-	private boolean SetParameterAndEqual(String strSource, String strDest)
+	private boolean IsChanged(String strSource, String strDest)
 	{
-		boolean bEq = strSource.equals(strDest);;
+		boolean bEq = strSource.equals(strDest);
 		if(!bEq)
 			System.out.println("values changed!" + strDest +" ->"+strSource);
 		return !bEq;
@@ -113,44 +113,44 @@ public class LoginInfo extends BaseLoginServerInfo {
 	{
 		boolean bChangeLoginInfo = false;
 		//change server ip paramter
-		boolean bEq = SetParameterAndEqual(svrAddr, getServerIp());
-		if(bEq)
+		boolean bChanged = IsChanged(svrAddr, getServerIp());
+		if(bChanged)
 			bChangeLoginInfo = true;
 		SetServerIp(svrAddr);
 		
 		//change server port paramter
-		bEq = SetParameterAndEqual(svrPort, getServerPort());
-		if(bEq)
+		bChanged = IsChanged(svrPort, getServerPort());
+		if(bChanged)
 			bChangeLoginInfo = true;
 		SetServerPort(svrPort);
 		
 		//change width paramter
-		bEq = SetParameterAndEqual(strwidth, strWidth);
-		if(bEq)
+		bChanged = IsChanged(strwidth, strWidth);
+		if(bChanged)
 			bChangeLoginInfo = true;
 		strWidth=strwidth;
 		
 		//change height paramter
-		bEq = SetParameterAndEqual(strheight, strHeight);
-		if(bEq)
+		bChanged = IsChanged(strheight, strHeight);
+		if(bChanged)
 			bChangeLoginInfo = true;
 		strHeight=strheight;
 
 		//change quality paramter
-		bEq = SetParameterAndEqual(strquality, strQuality);
-		if(bEq)
+		bChanged = IsChanged(strquality, strQuality);
+		if(bChanged)
 			bChangeLoginInfo = true;
 		strQuality = strquality;
 
 		//change user paramter
-		bEq = SetParameterAndEqual(userName, getServerUserName());
-		if(bEq)
+		bChanged = IsChanged(userName, getServerUserName());
+		if(bChanged)
 			bChangeLoginInfo = true;
 		SetServerUserName(userName);
 		
 		//change user password paramter
-		bEq = SetParameterAndEqual(userPass, getServerUserPass());
-		if(bEq)
+		bChanged = IsChanged(userPass, getServerUserPass());
+		if(bChanged)
 			bChangeLoginInfo = true;
 		SetServerUserPass(userPass);
 		

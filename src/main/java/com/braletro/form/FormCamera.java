@@ -81,7 +81,7 @@ public class FormCamera extends BaseWnd implements CommandListener {
 		{
 			int nIndex=cgCamName.getSelectedIndex();
 			CameraInfo camItem=(CameraInfo)cgCamName.GetItemData(nIndex);
-			listener.action(this, CmdProcessor.cmdPrev,camItem.getCamIndex(),serverObj, 1,(Object)(cgCamName.GetItemData(nIndex)));
+			listener.action(this, CmdProcessor.cmdPrev,camItem.getCamIndex(),serverObj, 1,camItem);
 		}
 		else if(CmdProcessor.cmdCancel==cmd)
 		{

@@ -35,8 +35,8 @@ public class FormLogin extends BaseWnd implements CommandListener{
 		infolastLogin=new LoginInfo(svrAddr, svrPort, strQua);
 	}
 public void setState(String strInfo){
-	StringItem t_dd = new StringItem(strInfo,null);
-	fmLogin.append(t_dd);
+	StringItem siState = new StringItem(strInfo,null);
+	fmLogin.append(siState);
 }
 
 public LoginInfo getInfoLogin(){

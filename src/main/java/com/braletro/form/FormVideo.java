@@ -28,9 +28,7 @@ public class FormVideo extends BaseWnd implements CommandListener,FormListener
 	
 	public int ShowByte(byte bCurByte[],int nReadLen)
 	{
-		int nRet=0;
-		nRet = playvideo.ShowByte(bCurByte, nReadLen);
-		return nRet;	
+		return playvideo.ShowByte(bCurByte, nReadLen);
 	}
 	
 	public void SetTitleCamObj(String strServerName,CameraInfo info)
@@ -105,10 +103,10 @@ public class FormVideo extends BaseWnd implements CommandListener,FormListener
 		playvideo.Destroy();
 	}
 
-	public void action(BaseWnd bwnd, Command cmdlogin, int nreserve, Object obj,int nReserve1,Object nres)
+	public void action(BaseWnd bwnd, Command cmd, int nreserve, Object obj,int nReserve1,Object nres)
 	{
-		if(cmdlogin == CmdProcessor.cmdPrev || cmdlogin == CmdProcessor.cmdPTZ)
-			listener.action(this, cmdlogin, nreserve, cameraObj,nReserve1,strServerName);
+		if(cmd == CmdProcessor.cmdPrev || cmd == CmdProcessor.cmdPTZ)
+			listener.action(this, cmd, nreserve, cameraObj,nReserve1,strServerName);
 		
 	}
 }

@@ -27,48 +27,48 @@ public class CmdProcessor implements FormListener
 		this.ctrl = ctrl;
 	}
 		
-	public void action(BaseWnd bwnd,Command ncode, int nreserve, Object obj,int nReserve1,Object nResverObj)
+	public void action(BaseWnd bwnd,Command cmd, int nreserve, Object obj,int nReserve1,Object nResverObj)
 	{
-		if (ncode == cmdLogin)
+		if (cmd == cmdLogin)
 		{
 			ctrl.cmd_Login((LoginInfo)obj);
 		}
-		else if(ncode == cmdPrev && bwnd == ctrl.GetCamerForm())
+		else if(cmd == cmdPrev && bwnd == ctrl.GetCamerForm())
 		{
 			ctrl.cmd_Prev((ServerInfo)obj,(CameraInfo)nResverObj);
 		}
-		else if(ncode == cmdPrev && bwnd == ctrl.GetServerForm())
+		else if(cmd == cmdPrev && bwnd == ctrl.GetServerForm())
 		{
 			ctrl.cmd_formServerPrev((ServerInfo) obj);
 		}
-		else if(ncode == cmdControl && bwnd == ctrl.GetVideoPlayer())
+		else if(cmd == cmdControl && bwnd == ctrl.GetVideoPlayer())
 		{
 			ctrl.cmd_VideoPause(nreserve);
 		} 
 		
-		else if(ncode == cmdCancel && ctrl.GetCamerForm() == bwnd)
+		else if(cmd == cmdCancel && ctrl.GetCamerForm() == bwnd)
 		{
 			ctrl.cmd_CamListBack((ServerInfo)obj);
 		}
-		else if(ncode == cmdCancel && ctrl.GetVideoPlayer() == bwnd)
+		else if(cmd == cmdCancel && ctrl.GetVideoPlayer() == bwnd)
 		{
 			ctrl.cmd_VideoBack();
 		}
-		else if(ncode == cmdCancel && ctrl.GetServerForm() == bwnd)
+		else if(cmd == cmdCancel && ctrl.GetServerForm() == bwnd)
 		{
 			ctrl.cmd_formServerBack();
 		}
-		else if(ncode == cmdPTZ)
+		else if(cmd == cmdPTZ)
 		{
 			ctrl.ptz_Action((String)nResverObj,(CameraInfo)obj,nreserve,nReserve1);
 		}		
-		else if(ncode == cmdExit)
+		else if(cmd == cmdExit)
 		{
 			ctrl.ExiteProgram();
 		} 
-		else if (ncode == cmdPause || ncode == cmdPlay)
+		else if (cmd == cmdPause || cmd == cmdPlay)
 		{
-			ctrl.cmd_VideoPause(ncode == cmdPause? 1:0);
+			ctrl.cmd_VideoPause(cmd == cmdPause? 1:0);
 		}
 	}
 }

@@ -22,8 +22,7 @@ public class MobileDvrMidlet extends MIDlet
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		System.out.println("destroy App ");
 		if(null != this.ctrlPlayer)
-			this.ctrlPlayer.UnInit()
-		;
+			this.ctrlPlayer.UnInit();
 		System.gc();
 	}
 

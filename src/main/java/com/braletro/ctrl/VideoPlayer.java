@@ -239,9 +239,9 @@ public class VideoPlayer extends Canvas implements TimeEvent {
 
         switch (nKeyCode) {
             case UP: //1
-                if (ptzCon.nCurSelMode == 0 && ptzCon.ptzSelected) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ && ptzCon.ptzSelected) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
-                    ptzCon.nPressKey = 2;
+                    ptzCon.nPressKey = PtzCtrl.ptPtzUp;
                 } else {
                     if (false == bRelease) {
                         ptzCon.nCurSelMode--;    //切换到上一个选择项
@@ -251,9 +251,9 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                 }
                 break;
             case DOWN: //6
-                if (ptzCon.nCurSelMode == 0 && ptzCon.ptzSelected) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ && ptzCon.ptzSelected) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
-                    ptzCon.nPressKey = 3;
+                    ptzCon.nPressKey = PtzCtrl.ptPtzDown;
                 } else {
                     if (false == bRelease) {
                         ptzCon.nCurSelMode++;    //切换到下一个选择项
@@ -263,15 +263,15 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                 }
                 break;
             case GAME_A:  //9
-                if (ptzCon.nCurSelMode == 0) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
-                    ptzCon.nPressKey = 2;
+                    ptzCon.nPressKey = PtzCtrl.ptPtzUp;
                 }
                 break;
             case GAME_B://10
-                if (ptzCon.nCurSelMode == 0) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
-                    ptzCon.nPressKey = 3;
+                    ptzCon.nPressKey = PtzCtrl.ptPtzDown;
                 }
                 break;
             case FIRE: //8
@@ -280,38 +280,38 @@ public class VideoPlayer extends Canvas implements TimeEvent {
                     break;
                 }
                 // 设置云台控制图标
-                if (ptzCon.nCurSelMode == 0) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ) {
                     ptzCon.ptzSelected = !ptzCon.ptzSelected;
                 }
                 break;
             case LEFT: //2
-                if (ptzCon.nCurSelMode == 0) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
-                    ptzCon.nPressKey = 0;
-                } else if (ptzCon.nCurSelMode == 1) {
+                    ptzCon.nPressKey = PtzCtrl.ptPtzLeft;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selZoom) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
-                    ptzCon.nPressKey = 4;
-                } else if (ptzCon.nCurSelMode == 2) {
+                    ptzCon.nPressKey = PtzCtrl.ptZoomLeft;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selFocus) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
-                    ptzCon.nPressKey = 6;
-                } else if (ptzCon.nCurSelMode == 3) {
+                    ptzCon.nPressKey = PtzCtrl.ptFocusLeft;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selIris) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
-                    ptzCon.nPressKey = 8;
+                    ptzCon.nPressKey = PtzCtrl.ptIrisLeft;
                 }
                 break;
             case RIGHT: //5
-                if (ptzCon.nCurSelMode == 0) {
+                if (ptzCon.nCurSelMode == PtzCtrl.selPTZ) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
-                    ptzCon.nPressKey = 1;
-                } else if (ptzCon.nCurSelMode == 1) {
+                    ptzCon.nPressKey = PtzCtrl.ptPtzRight;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selZoom) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
-                    ptzCon.nPressKey = 5;
-                } else if (ptzCon.nCurSelMode == 2) {
+                    ptzCon.nPressKey = PtzCtrl.ptZoomRight;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selFocus) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
-                    ptzCon.nPressKey = 7;
-                } else if (ptzCon.nCurSelMode == 3) {
+                    ptzCon.nPressKey = PtzCtrl.ptFocusRight;
+                } else if (ptzCon.nCurSelMode == PtzCtrl.selIris) {
                     listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
-                    ptzCon.nPressKey = 9;
+                    ptzCon.nPressKey = PtzCtrl.ptIrisRight;
                 }
                 break;
             default:
@@ -329,101 +329,101 @@ public class VideoPlayer extends Canvas implements TimeEvent {
         }
 
         switch (nPointerType) {
-            case 0:
+            case PtzCtrl.ptPtzLeft:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 0;
-                    pointerChangePtzState(0, true);
+                    ptzCon.nPressKey = PtzCtrl.ptPtzLeft;
+                    pointerChangePtzState(PtzCtrl.selPTZ, true);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
                 break;
-            case 1:
+            case PtzCtrl.ptPtzRight:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 1;
-                    pointerChangePtzState(0, true);
+                    ptzCon.nPressKey = PtzCtrl.ptPtzRight;
+                    pointerChangePtzState(PtzCtrl.selPTZ, true);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
                 break;
-            case 2:
+            case PtzCtrl.ptPtzUp:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 2;
-                    pointerChangePtzState(0, true);
+                    ptzCon.nPressKey = PtzCtrl.ptPtzUp;
+                    pointerChangePtzState(PtzCtrl.selPTZ, true);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
                 break;
-            case 3:
+            case PtzCtrl.ptPtzDown:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 3;
-                    pointerChangePtzState(0, true);
+                    ptzCon.nPressKey = PtzCtrl.ptPtzDown;
+                    pointerChangePtzState(PtzCtrl.selPTZ, true);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
                 break;
 
-            case 4:
+            case PtzCtrl.ptZoomLeft:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 4;
-                    pointerChangePtzState(1, false);
+                    ptzCon.nPressKey = PtzCtrl.ptZoomLeft;
+                    pointerChangePtzState(PtzCtrl.selZoom, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
                 break;
-            case 5:
+            case PtzCtrl.ptZoomRight:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 5;
-                    pointerChangePtzState(1, false);
+                    ptzCon.nPressKey = PtzCtrl.ptZoomRight;
+                    pointerChangePtzState(PtzCtrl.selZoom, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
                 break;
 
-            case 6:
+            case PtzCtrl.ptFocusLeft:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 6;
-                    pointerChangePtzState(2, false);
+                    ptzCon.nPressKey = PtzCtrl.ptFocusLeft;
+                    pointerChangePtzState(PtzCtrl.selFocus, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
                 break;
-            case 7:
+            case PtzCtrl.ptFocusRight:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 7;
-                    pointerChangePtzState(2, false);
+                    ptzCon.nPressKey = PtzCtrl.ptFocusRight;
+                    pointerChangePtzState(PtzCtrl.selFocus, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
                 break;
 
-            case 8:
+            case PtzCtrl.ptIrisLeft:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 8;
-                    pointerChangePtzState(3, false);
+                    ptzCon.nPressKey = PtzCtrl.ptIrisLeft;
+                    pointerChangePtzState(PtzCtrl.selIris, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
                 break;
-            case 9:
+            case PtzCtrl.ptIrisRight:
                 if (false == bRelease) {
-                    ptzCon.nPressKey = 9;
-                    pointerChangePtzState(3, false);
+                    ptzCon.nPressKey = PtzCtrl.ptIrisRight;
+                    pointerChangePtzState(PtzCtrl.selIris, false);
                 }
                 listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
                 break;
             default:
                 // 松手位置不在按钮上时，按按下时的按键发送停止命令
                 if (bRelease == true) {
-                    if (ptzCon.nPressKey == 0)
+                    if (ptzCon.nPressKey == PtzCtrl.ptPtzLeft)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeLeft, this, nMode, null);
-                    else if (ptzCon.nPressKey == 1)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptPtzRight)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeRight, this, nMode, null);
-                    else if (ptzCon.nPressKey == 2)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptPtzUp)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeUp, this, nMode, null);
-                    else if (ptzCon.nPressKey == 3)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptPtzDown)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeDown, this, nMode, null);
-                    else if (ptzCon.nPressKey == 4)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptZoomLeft)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomIn, this, nMode, null);
-                    else if (ptzCon.nPressKey == 5)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptZoomRight)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeZoomOut, this, nMode, null);
-                    else if (ptzCon.nPressKey == 6)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptFocusLeft)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusNear, this, nMode, null);
-                    else if (ptzCon.nPressKey == 7)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptFocusRight)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeFocusFar, this, nMode, null);
-                    else if (ptzCon.nPressKey == 8)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptIrisLeft)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisClose, this, nMode, null);
-                    else if (ptzCon.nPressKey == 9)
+                    else if (ptzCon.nPressKey == PtzCtrl.ptIrisRight)
                         listener.action(null, CmdProcessor.cmdPTZ, ResInfo.ptzCodeIrisOpen, this, nMode, null);
                 }
                 break;

@@ -196,7 +196,6 @@ public final class PtzPane {
                 int rightY = 0;
                 int rightX = 0;
 
-            	int ptzZoomGap = ptzZoomFocusDelt;
             	
                 // Draw PTZ Vector
                 buttonX[0] = paneX + ptzX;
@@ -226,7 +225,7 @@ public final class PtzPane {
                 setRegion(5, buttonX[1]+rightX - zoomMargin, buttonY[1]+rightButtonMargin, rightWidth, rightHeight);
                 buttonWidth[1] = rightX + rightWidth - zoomMargin;
                 buttonHeight[1] = zoomHeight;
-                rightY += ptzZoomGap + zoomHeight;
+                rightY += ptzZoomFocusDelt + zoomHeight;
                 //draw Focus Vector
                 buttonX[2] = paneX + ptzX + zoomMargin;
                 buttonY[2] = ptzY + rightY;
@@ -242,7 +241,7 @@ public final class PtzPane {
                 setRegion(7, buttonX[2]+rightX - zoomMargin, buttonY[2]+rightButtonMargin, rightWidth, rightHeight);
                 buttonWidth[2] = rightX + rightWidth-zoomMargin;
                 buttonHeight[2] = focusHeight;
-                rightY += ptzZoomGap + zoomHeight;
+                rightY += ptzZoomFocusDelt + zoomHeight;
                 // draw IRIS Vector
                 buttonX[3] = paneX + ptzX + zoomMargin;
                 buttonY[3] = ptzY + rightY;

@@ -117,7 +117,7 @@ public final class SettingsStore {
     }
 
     // throw exception...
-    private static ConfigException raise ( int command, String operFlag, int excption_code ) throws ConfigException {
-        throw ( new ConfigException( command, operFlag, excption_code ) );
+    private static ConfigException raise ( int command, String operFlag, int exceptionCode ) throws ConfigException {
+        throw new ConfigException( command, operFlag, exceptionCode );
     }
 }

@@ -104,7 +104,6 @@ public class VideoPlayer extends Canvas implements TimeEvent {
         // draw the message over the canvas
         if (null != dispMsg) {
             Font f = g.getFont();
-            int messWidth = f.stringWidth(dispMsg);
 
             g.setColor(0xff0000);
             g.drawString(dispMsg, (cvsWidth - f.stringWidth(dispMsg)) / 2, cvsHeight / 2 + 32, 0);

@@ -117,7 +117,6 @@ public class DataRecord {
 
 	private JstException ThrowException(int nCode, String str, int nReserve)
 			throws JstException {
-		JstException ce = new JstException(nCode, str, nReserve);
-		throw ce;
+		throw new JstException(nCode, str, nReserve);
 	}
 }
